@@ -1,0 +1,59 @@
+package app.overlay;
+
+/**
+ * Fixed int id arrays, each in ascending numeric order. The arrays are final but their elements
+ * are not, so any caller can overwrite an entry for every other user.
+ */
+public final class AttrIds {
+  public static final int[] attrsFirst = {
+    2130968667, 2130968668, 2130968669
+  };
+  
+  public static final int[] attrsSecond = {
+    2130968670, 2130968671, 2130968672, 2130968673, 2130968674, 2130968675, 2130968676, 2130968677, 2130968678, 2130968679, 
+    2130968751, 2130969302, 2130969303, 2130969541, 2130969542, 2130969543, 2130969544
+  };
+  
+  public static final int[] attrsThird = {
+    2130968708, 2130968709, 2130968710, 2130968972, 2130968973, 2130968974, 2130969241, 2130969285, 2130969286, 2130969287
+  };
+  
+  public static final int[] attrsFourth = {
+    2130968696, 2130968697
+  };
+  
+  public static final int[] attrsFifth = {
+    2130968786, 2130968880, 2130969031, 2130969032, 2130969033, 2130969188, 2130969189, 2130969190, 2130969327, 2130969328, 
+    2130969329, 2130969483, 2130969484
+  };
+  
+  public static final int[] attrsSixth = {
+    2130968711, 2130968712, 2130968713, 2130968714, 2130968715, 2130968716, 2130968717, 2130969377, 2130969378, 2130969533, 
+    2130969534
+  };
+  
+  public static final int[] attrsSeventh = {
+    2130968657, 2130968881, 2130969148, 2130969464
+  };
+  
+  public static final int[] attrsEighth = {
+    2130969309, 2130969310
+  };
+  
+  public static final int[] attrsNinth = {
+    2130968799, 2130969008, 2130969346
+  };
+  
+  public static final int[] attrsTenth = {
+    2130969470, 2130969471, 2130969472
+  };
+  
+  public static final int[] attrsEleventh = {
+    16842752, 16842970, 2130969235, 2130969236, 2130969311, 2130969312, 2130969313, 2130969314, 2130969315, 2130969316, 
+    2130969317, 2130969473
+  };
+  
+  public static final int[] attrsTwelfth = {
+    2130968748, 2130968749, 2130968882, 2130968883, 2130969014, 2130969029, 2130969186, 2130969325, 2130969339, 2130969348
+  };
+}

@@ -1,0 +1,20 @@
+package app.overlay;
+
+import in.talsara.alwaysonamoled.AlwaysOnservice.NotificationReceiver;
+import in.talsara.alwaysonamoled.R;
+
+/**
+ * Runnable that sets both tint colors of the service's icon wrapper to black.
+ */
+public final class BlackFadeTask implements Runnable {
+
+    public final NotificationReceiver parent;
+
+    public final void run() {
+        parent.service.iconsWrapper.tintIcons(R.color.black, R.color.black);
+    }
+
+    public BlackFadeTask( NotificationReceiver parent) {
+        this.parent = parent;
+    }
+}

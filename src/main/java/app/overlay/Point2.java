@@ -1,0 +1,11 @@
+package app.overlay;
+
+import java.io.Serializable;
+
+/**
+ * Serializable pair of int coordinates. Both default to 0.
+ */
+public class Point2 implements Serializable {
+    public int pointX;
+    public int pointY;
+}

@@ -1,0 +1,166 @@
+package in.talsara.alwaysonamoled;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import d.b.c.i;
+
+/**
+ * Screen for picking a wallpaper. The choice is stored as an int from 0 to 5 under "wallpaper" in
+ * "talsaraPrefName".
+ */
+public class Wallpapertheme extends i {
+
+    public SharedPreferences preferences;
+
+    @Override
+    public void onBackPressed() {
+        preferences = getSharedPreferences("talsaraPrefName", 0);
+
+        int theme;
+
+        theme = preferences.getInt("themechange", 2);
+
+        switch (theme) {
+            case 1:
+                setTheme(R.style.AppThemeParentDark);
+                break;
+            case 2:
+                setTheme(R.style.AppThemeParent);
+                break;
+        }
+
+
+        Intent i = new Intent(Wallpapertheme.this, SettingsActivity.class);
+        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        finish();
+        startActivity(i);
+        super.onBackPressed();
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        preferences = getSharedPreferences("talsaraPrefName", 0);
+
+        int theme;
+
+        theme = preferences.getInt("themechange", 2);
+
+        // A "themechange" of 1 picks the dark style. A value of 2, which is also the default when
+        // the key is unset, picks the light one. Any other value keeps the manifest theme.
+        switch (theme) {
+            case 1:
+                setTheme(R.style.AppThemeParentDark);
+                break;
+            case 2:
+                setTheme(R.style.AppThemeParent);
+                break;
+        }
+
+
+        // setTheme above has to run before super.onCreate and setContentView, or the inflated
+        // views keep the old theme.
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.wallpaper_themes);
+
+        SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+
+        RadioGroup wallpaperGroup, layout;
+
+        wallpaperGroup = (RadioGroup) findViewById(R.id.wallpaper);
+        layout = (RadioGroup) findViewById(R.id.chargingtheme);
+
+        int wallpaper;
+
+        // An unset key reads as 0, so wallNone is checked on first use.
+        wallpaper = sharedPrefs.getInt("wallpaper", 0);
+
+        // Values outside 0 to 5 leave no button checked.
+        switch (wallpaper) {
+            case 0:
+                wallpaperGroup.check(R.id.wallNone);
+                break;
+            case 1:
+                wallpaperGroup.check(R.id.wall1);
+                break;
+            case 2:
+                wallpaperGroup.check(R.id.wall2);
+                break;
+            case 3:
+                wallpaperGroup.check(R.id.wall3);
+                break;
+            case 4:
+                wallpaperGroup.check(R.id.wall4);
+                break;
+            case 5:
+                wallpaperGroup.check(R.id.wall5);
+                break;
+        }
+
+    }
+
+    /**
+     * Stores 1, which onCreate maps back to the wall1 button. commit writes synchronously, so the
+     * value is saved before this returns. The other handlers differ only in the number stored.
+     */
+    public void wall1(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 1);
+        editor.commit();
+    }
+
+    public void wall2(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 2);
+        editor.commit();
+    }
+
+    public void wall3(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 3);
+        editor.commit();
+    }
+
+    public void wall4(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 4);
+        editor.commit();
+    }
+
+    public void wall5(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 5);
+        editor.commit();
+    }
+
+    public void wallNone(View v) {
+        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences.Editor editor = sharedp.edit();
+        editor.remove("wallpaper");
+        editor.commit();
+        editor.putInt("wallpaper", 0);
+        editor.commit();
+    }
+
+}
