@@ -31,7 +31,7 @@ public final class IconTouchListener implements View.OnTouchListener {
             // entry with no content intent removed and the message box cleared.
             if(params.width > 400 && ((NotificationListener.NotificationItem) entry.getValue()).contentIntent == null ) {
                 wrapper.removeView(icon);
-                wrapper.messageBox.clear();
+                wrapper.messageBox.clearNotification();
             }
         } else if(motionEvent.getAction() == MotionEvent.ACTION_UP ) {
             // Release snaps back to 96 x 96, whatever size was reached.

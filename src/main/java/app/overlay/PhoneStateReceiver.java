@@ -15,7 +15,7 @@ import java.util.Date;
  * Follows call state to stop a service when a call rings and start it again when the line goes
  * idle. useTimer picks the service; any value other than 0 or 1 starts and stops nothing.
  */
-public abstract class PhoneStateReceiver extends BroadcastReceiver {
+public class PhoneStateReceiver extends BroadcastReceiver {
     /**
      * These fields are static so state carries across broadcasts, because a receiver instance may
      * not outlive one onReceive.

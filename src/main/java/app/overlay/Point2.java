@@ -6,6 +6,6 @@ import java.io.Serializable;
  * Serializable pair of int coordinates. Both default to 0.
  */
 public class Point2 implements Serializable {
-    public int pointX;
-    public int pointY;
+    public int first;
+    public int second;
 }

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 
-import d.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.overlay.BlackFadeTask;
 import app.overlay.NotificationClickListener;
@@ -61,13 +61,15 @@ import java.util.Locale;
  * burn-in shifting, and registers receivers for notifications, track names and the "exit"
  * broadcast. onPause stops the handlers, restores brightness and unregisters the receivers.
  */
-public class AlwaysOnservice extends i {
+public class AlwaysOnservice extends AppCompatActivity {
 
     /**
      * Broadcast action for new notifications. onResume registers broadcastReceiver with a filter
      * built from this value.
      */
     public String action_text="new_notification";
+
+    public static int mode;
 
     public Window window;
     public WindowManager.LayoutParams originalAttributes;
@@ -142,7 +144,11 @@ public class AlwaysOnservice extends i {
      * active notification. All tasks are posted to backgroundHandler, so that handler must exist
      * before this receiver is registered.
      */
-    public BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+    public BroadcastReceiver broadcastReceiver = new NotificationReceiver();
+
+    public class NotificationReceiver extends BroadcastReceiver {
+        public final AlwaysOnservice service = AlwaysOnservice.this;
+
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -196,7 +202,7 @@ public class AlwaysOnservice extends i {
                 notificationsBox.setOnClickListener(new NotificationClickListener(this));
             }
         }
-    };
+    }
     /**
      * Shows the "track" extra of a "NEW_MUSIC" broadcast in the song name view. A missing extra
      * gives null, which TextView shows as empty text. Layouts without song_name_tv make this throw

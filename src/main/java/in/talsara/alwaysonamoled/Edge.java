@@ -51,6 +51,7 @@ public class Edge extends AppCompatActivity {
     }
 
     public SharedPreferences preferences;
+    public static int mode;
 
 
     // Broadcast receivers

@@ -14,6 +14,7 @@ import app.overlay.HeadsetFadeThread;
 public class Headset extends AppCompatActivity {
 
     public final static int ZERO_VALUE = 0;
+    public static int mode;
 
     /**
      * Consumes every key the activity receives, including Back, so keys cannot close the pop-up.

@@ -708,7 +708,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         batteryActivity.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent(SettingsActivity.this, ChargingTheme.class);
+                Intent intent1 = new Intent(SettingsActivity.this, PowerView.class);
                 startActivity(intent1);
             }
         });

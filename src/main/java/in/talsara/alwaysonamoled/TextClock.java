@@ -23,6 +23,7 @@ public class TextClock extends LinearLayout {
 
 
     public static final int DEFAULT_STYLE =0;
+    public static int mode;
     public TextView hourView;
     public TextView minuteView;
     public TextView dayView;
@@ -46,7 +47,7 @@ public class TextClock extends LinearLayout {
             calendar = Calendar.getInstance();
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.textClock, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.attrsFirst, 0, 0);
 
         //Inflate R.layout.text_clock_layout into this LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.text_clock_layout,this);
@@ -60,7 +61,7 @@ public class TextClock extends LinearLayout {
         yearView = (TextView) findViewById(R.id.year);
 
         try {
-            // Index 1 of AttrIds.textClock selects 24-hour mode (off by default), and index 2
+            // Index 1 of AttrIds.attrsFirst selects 24-hour mode (off by default), and index 2
             // shows seconds (on by default). The array is recycled even if a read throws.
             use24Hour = typedArray.getBoolean(1,false);
             showSeconds = typedArray.getBoolean(

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import d.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Screen for picking a wallpaper. The choice is stored as an int from 0 to 5 under "wallpaper" in
  * "talsaraPrefName".
  */
-public class Wallpapertheme extends i {
+public class Wallpapertheme extends AppCompatActivity {
 
     public SharedPreferences preferences;
 

@@ -1,0 +1,7 @@
+package app.overlay;
+
+/**
+ * Marker for classes that hold fixed values.
+ */
+public interface ValueHolder {
+}
