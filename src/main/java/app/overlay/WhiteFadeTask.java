@@ -1,5 +1,7 @@
 package app.overlay;
 
+import androidx.core.content.ContextCompat;
+
 import in.talsara.alwaysonamoled.AlwaysOnservice.NotificationReceiver;
 import in.talsara.alwaysonamoled.R;
 
@@ -11,7 +13,7 @@ public final class WhiteFadeTask implements Runnable {
     public final NotificationReceiver parent;
 
     public final void run() {
-        parent.service.iconsWrapper.tintIcons(R.color.white128, R.color.white128);
+        parent.service.iconsWrapper.tintIcons(ContextCompat.getColor(parent.service, R.color.white128), ContextCompat.getColor(parent.service, R.color.white128));
     }
 
     public WhiteFadeTask( NotificationReceiver parent) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.method.ScrollingMovementMethod;
 import android.util.DisplayMetrics;
@@ -462,7 +463,9 @@ public class AlwaysOnservice extends AppCompatActivity {
                         break;
                     }
                     case 8: {
+                        // Edge is the face now; closing it must not bring this screen back.
                         startActivity(new Intent(AlwaysOnservice.this, Edge.class));
+                        finish();
                         break;
                     }
                     case 9: {
@@ -766,6 +769,20 @@ public class AlwaysOnservice extends AppCompatActivity {
 
             theme_pref = getSharedPreferences("talsaraPrefName", 0);
             int theme = theme_pref.getInt("themechanged",1);
+            // Each flag follows its preference. They are read before the layout switch, whose date
+            // and battery visibility use them.
+            knock = prefs.getInt("dt2w", 1) == 1;
+            // show/hide time/battery/notification info
+            date_button = prefs.getInt("date_button", 1) == 1;
+            battery_button = prefs.getInt("battery_button", 1) == 1;
+            setHomeButton = prefs.getInt("home_button", 0) == 1;
+            call_btn = prefs.getInt("phone_button", 0) == 1;
+            camera = prefs.getInt("camera_button", 0) == 1;
+            burnin = prefs.getInt("burninprotectionbtn", 1) == 1;
+
+            volume_button = prefs.getInt("volume_button", 0) == 1;
+            time = prefs.getInt("timeFormat", 0) == 1;
+            brightness = prefs.getInt("autoBrightness", 0) == 1;
             // A "setting" value of 6 is used when the key is missing. Values with no case here,
             // such as 12 or 14, leave both clocks and the layout as they were.
             switch (prefs.getInt("setting", 6)) {
@@ -788,10 +805,6 @@ public class AlwaysOnservice extends AppCompatActivity {
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
                     batteryIV = (ImageView) findViewById(R.id.ic_battery);
-                    // date_button and battery_button are read from preferences only after this
-                    // switch. This block therefore uses the values from the previous resume, and
-                    // on the first resume both are still false. Nothing shown ever sets these
-                    // flags back to false.
                     if(date_button){
                         dateTV.setVisibility(View.VISIBLE);
                     } else {
@@ -1305,46 +1318,10 @@ public class AlwaysOnservice extends AppCompatActivity {
 
             }
 
-            // knock starts true, and none of these preference reads sets any flag to false. A flag
-            // turned on once stays on for the life of this object, even if the preference is later
-            // set back to 0.
-            if (prefs.getInt("dt2w", 1) == 1) {
-                knock = true;
-            }
             // When "rotate" is 1 the orientation is forced to portrait here, after the switch, so
             // it overrides the landscape request of layout 8.
             if (prefs.getInt("rotate", 0) == 1) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            }
-
-            // show/hide time/battery/notification info
-            if (prefs.getInt("date_button", 1) == 1) {
-                date_button = true;
-            }
-            if (prefs.getInt("battery_button", 1) == 1) {
-                battery_button = true;
-            }
-            if (prefs.getInt("home_button", 0) == 1) {
-                setHomeButton = true;
-            }
-            if (prefs.getInt("phone_button", 0) == 1) {
-                call_btn = true;
-            }
-            if (prefs.getInt("camera_button", 0) == 1) {
-                camera = true;
-            }
-            if (prefs.getInt("burninprotectionbtnburnin", 1) == 1) {
-                burnin = true;
-            }
-
-            if (prefs.getInt("volume_button", 0) == 1) {
-                volume_button = true;
-            }
-            if (prefs.getInt("timeFormat", 0) == 1) {
-                time = true;
-            }
-            if (prefs.getInt("autoBrightness", 0) == 1) {
-                brightness = true;
             }
 
             prefs.getInt("useTimer", 0);
@@ -1676,9 +1653,9 @@ public class AlwaysOnservice extends AppCompatActivity {
 
         theme_pref = getSharedPreferences("talsaraPrefName", 0);
         int theme = theme_pref.getInt("themechanged",1);
-        // Same rules as the switch in onResume: the theme is set before inflation, and the date
-        // and battery flags used here still hold the values from before the preference reads
-        // below.
+        // As in onResume the theme is set before inflation. The date and battery flags used here
+        // still hold the values from before the preference reads below, which apply the
+        // visibility again.
         switch (prefs.getInt("setting", 6)) {
             case 1: {
                 clocks = 1;
@@ -2200,44 +2177,23 @@ public class AlwaysOnservice extends AppCompatActivity {
 
         }
 
-        // The default here is 0, unlike 1 in onResume. knock is initialised to true and never set
-        // false, so double tap stays active either way.
-        if (prefs.getInt("dt2w", 0) == 1) {
-            knock = true;
-        }
+        // The default here is 0, unlike 1 in onResume. Each flag follows its preference.
+        knock = prefs.getInt("dt2w", 0) == 1;
         if (prefs.getInt("rotate", 0) == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         // show/hide time/battery/notification info
-        if (prefs.getInt("date_button", 1) == 1) {
-            date_button = true;
-        }
-        if (prefs.getInt("battery_button", 1) == 1) {
-            battery_button = true;
-        }
-        if (prefs.getInt("home_button", 0) == 1) {
-            setHomeButton = true;
-        }
-        if (prefs.getInt("phone_button", 0) == 1) {
-            call_btn = true;
-        }
-        if (prefs.getInt("camera_button", 0) == 1) {
-            camera = true;
-        }
-        if (prefs.getInt("burninprotectionbtnburnin", 1) == 1) {
-            burnin = true;
-        }
+        date_button = prefs.getInt("date_button", 1) == 1;
+        battery_button = prefs.getInt("battery_button", 1) == 1;
+        setHomeButton = prefs.getInt("home_button", 0) == 1;
+        call_btn = prefs.getInt("phone_button", 0) == 1;
+        camera = prefs.getInt("camera_button", 0) == 1;
+        burnin = prefs.getInt("burninprotectionbtn", 1) == 1;
 
-        if (prefs.getInt("volume_button", 0) == 1) {
-            volume_button = true;
-        }
-        if (prefs.getInt("timeFormat", 0) == 1) {
-            time = true;
-        }
-        if (prefs.getInt("autoBrightness", 0) == 1) {
-            brightness = true;
-        }
+        volume_button = prefs.getInt("volume_button", 0) == 1;
+        time = prefs.getInt("timeFormat", 0) == 1;
+        brightness = prefs.getInt("autoBrightness", 0) == 1;
 
         prefs.getInt("useTimer", 0);
 
@@ -2662,9 +2618,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         } else {
             // Used only when no package name matched. startActivity throws
             // ActivityNotFoundException if nothing on the device handles this intent.
-            launchIntent = new Intent();
-            launchIntent.setAction(Intent.ACTION_MAIN);
-            launchIntent.addCategory(Intent.CATEGORY_APP_CALCULATOR);
+            launchIntent = new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(launchIntent);
@@ -2695,7 +2649,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         } else {
             launchIntent = new Intent();
             launchIntent.setAction(Intent.ACTION_MAIN);
-            launchIntent.addCategory(Intent.CATEGORY_APP_CALCULATOR);
+            launchIntent.addCategory(Intent.CATEGORY_APP_CONTACTS);
             launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(launchIntent);

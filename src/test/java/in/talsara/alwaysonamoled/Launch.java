@@ -1,6 +1,8 @@
 package in.talsara.alwaysonamoled;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.BatteryManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -25,6 +28,10 @@ public class Launch {
     public void launch() throws Exception {
         String name = System.getProperty("activity", "MainActivity");
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName("in.talsara.alwaysonamoled." + name);
+        // Android always holds a sticky battery broadcast; Robolectric starts with none.
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
         Activity activity = Robolectric.buildActivity(type).setup().get();
         for (int i = 0; i < 3; i++) {
             Thread.sleep(1000);
