@@ -10,8 +10,9 @@ import app.overlay.ScreenStateReceiver;
 public class HeadsetInfoReceiver extends BroadcastReceiver {
 
     /**
-     * Copied once, when the receiver is constructed. After that this instance tracks its own
-     * state, so only the instance registered by MainService sees the transitions.
+     * Copied when the receiver is constructed, and set again by MainService.onCreate before it is
+     * registered. After that this instance tracks its own state, so only the instance registered
+     * by MainService sees the transitions.
      */
     public boolean headsetPlugged = MainService.headsetPlugged;
 

@@ -20,8 +20,8 @@ public class MainService extends Service {
     public static boolean headsetPlugged;
 
     /**
-     * Field initialisers run before onCreate. So HeadsetInfoReceiver copies headsetPlugged before
-     * onCreate below resets it.
+     * Field initialisers run before onCreate, so onCreate below hands HeadsetInfoReceiver the
+     * current headsetPlugged.
      */
     public final BroadcastReceiver screenStateReceiver = new ScreenStateReceiver();
     //The broadcast receiver for the charging plug pop up feature.
@@ -52,13 +52,18 @@ public class MainService extends Service {
     @Override
     public void onCreate() {
 
-        //The intent carries no state extra, so this always sets the flag to false.
+        //The sticky ACTION_HEADSET_PLUG, if there is one, carries the current state.
+        Intent current = registerReceiver(null, headsetPlugFilter);
+        if (current != null) {
+            headsetPlugIntent.putExtras(current);
+        }
         if (headsetPlugIntent.getIntExtra("state", 0) == 0) {
             headsetPlugged = false;
 
         } else if (headsetPlugIntent.getIntExtra("state", 0) == 1) {
             headsetPlugged = true;
         }
+        ((HeadsetInfoReceiver) headsetInfoReceiver).headsetPlugged = headsetPlugged;
 
         final IntentFilter screenStateFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screenStateFilter.addAction(Intent.ACTION_SCREEN_OFF);
