@@ -172,8 +172,8 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         }
 
         // This runs after the pro check and before any listener is attached. It only sets the
-        // switch and the apply button and writes nothing. A stored 1 enables the apply button
-        // whatever the pro state is.
+        // switch and the apply button and writes nothing. A stored 1 leaves the apply button as
+        // the pro check set it.
         int usetimer = readPrefs.getInt("useTimer", 0);
         switch (usetimer) {
             case 0:
@@ -183,8 +183,6 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
             case 1:
                 use_timer.setChecked(true);
-                applyTimer = findViewById(R.id.applyTimer);
-                applyTimer.setEnabled(true);
                 break;
         }
 
@@ -629,7 +627,6 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         switch (autoBrightnessInt) {
             case 0:
                 autoBrightness.setChecked(false);
-                brightnessBar.setEnabled(true);
 
                 brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
