@@ -91,11 +91,11 @@ public class BatteryView extends View {
         lowPowerAnimator = ValueAnimator.ofInt(0, 1);
         lowPowerAnimator.setDuration(1000);
         lowPowerAnimator.setRepeatCount(ValueAnimator.INFINITE);
-        // Off for the first half of each second, on for the second.
+        // On for the first half of each second, off for the second, so that end() leaves it off.
         lowPowerAnimator.setInterpolator(new TimeInterpolator() {
             @Override
             public float getInterpolation(float input) {
-                return input < 0.5f ? 0f : 1f;
+                return input < 0.5f ? 1f : 0f;
             }
         });
         lowPowerAnimator.addUpdateListener(new BatteryViewVisibilityListener(this));

@@ -27,10 +27,6 @@ public class PowerView extends AppCompatActivity {
     public BatteryView batteryView;
 
     public Point2 batteryState = new Point2();
-    /**
-     * The casts to PowerView hold only because this receiver is registered on this activity in
-     * onCreate.
-     */
     public final BroadcastReceiver batteryReceiver  = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             // ACTION_BATTERY_CHANGED is sticky, so the current state arrives as soon as the
@@ -47,19 +43,19 @@ public class PowerView extends AppCompatActivity {
                 if(batteryState.first == 2)
                 {
                     batteryState.first = 1;
-                    ((PowerView) context).updateBattery(batteryState);
+                    PowerView.this.updateBattery(batteryState);
                 }else if(batteryState.first == 3)
                 {
                     batteryState.first = 2;
-                    ((PowerView) context).updateBattery(batteryState);
+                    PowerView.this.updateBattery(batteryState);
                 }else if(batteryState.first == 5)
                 {
                     batteryState.first = 1;
-                    ((PowerView) context).updateBattery(batteryState);
+                    PowerView.this.updateBattery(batteryState);
                 }
             }
 
-            ((PowerView) context).updateBattery(batteryState);
+            PowerView.this.updateBattery(batteryState);
         }
     };
 
