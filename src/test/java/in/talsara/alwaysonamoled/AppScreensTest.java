@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.TimePickerDialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import e.b.a.a.a.c_2;
@@ -124,12 +129,20 @@ public class AppScreensTest {
     }
 
     @Test
-    public void settingsSwitchStoresItsKey() {
-        CompoundButton dt2w = open(SettingsActivity.class).findViewById(R.id.dt2w);
+    public void settingsStoreSwitchesAndTheBrightnessWhenADragEnds() {
+        SettingsActivity settings = open(SettingsActivity.class);
+        CompoundButton dt2w = settings.findViewById(R.id.dt2w);
         dt2w.performClick();
         assertEquals(0, prefs.getInt("dt2w", -1));
         dt2w.performClick();
         assertEquals(1, prefs.getInt("dt2w", -1));
+
+        SeekBar brightness = settings.findViewById(R.id.brightnessBar);
+        brightness.setProgress(35);
+        assertEquals(-1, prefs.getInt("brightness", -1));
+        shadowOf(brightness).getOnSeekBarChangeListener().onStopTrackingTouch(brightness);
+        assertEquals(35, prefs.getInt("brightness", -1));
+        assertEquals("35%", ((TextView) settings.findViewById(R.id.brightnessValue)).getText().toString());
     }
 
     @Test
@@ -143,6 +156,27 @@ public class AppScreensTest {
         for (int id : PRO) {
             assertFalse(settings.getResources().getResourceEntryName(id), settings.findViewById(id).isEnabled());
         }
+    }
+
+    @Test
+    public void settingsOpensItsScreensRestartsTheServiceWhenLeftAndBackOpensMain() {
+        c_2.purchasedProducts.add(PAID);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity settings = controller.get();
+        settings.findViewById(R.id.themeActivity).performClick();
+        assertEquals(ThemeActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        settings.findViewById(R.id.wallpaperActivity).performClick();
+        assertEquals(Wallpapertheme.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+        // The always-on display is in use while AlwaysOnProximity runs.
+        ActivityManager.RunningServiceInfo proximity = new ActivityManager.RunningServiceInfo();
+        proximity.service = new ComponentName(app, AlwaysOnProximity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(proximity));
+        settings.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        assertEquals(AlwaysService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        assertEquals(AlwaysService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
