@@ -216,6 +216,9 @@ public class AppScreensTest {
         Intent intent = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("http://exampledev.example/appdetails/", intent.getDataString());
+        // Without the Facebook app its link falls back to the website.
+        text(root, "Facebook").performClick();
+        assertEquals("https://www.facebook.com/exampledev", shadowOf(about).getNextStartedActivity().getDataString());
     }
 
     @Test
