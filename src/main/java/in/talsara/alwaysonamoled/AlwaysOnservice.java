@@ -1625,10 +1625,9 @@ public class AlwaysOnservice extends AppCompatActivity {
         startService(lol);
     }
     /**
-     * Idle-path version of the onResume setup, with the same layout cases. It omits case 21, so a
-     * stored 21 keeps the previous layout. It also uses a default of 0 for "dt2w" and leaves out
-     * FLAG_DISMISS_KEYGUARD, and it registers no notification or music receivers. Case 6 here also
-     * connects the icon row to the message box.
+     * Idle-path version of the onResume setup, with the same layout cases. It uses a default of 0
+     * for "dt2w" and leaves out FLAG_DISMISS_KEYGUARD, and it registers no notification or music
+     * receivers. Case 6 here also connects the icon row to the message box.
      */
     public void applyIdleSettings(){
         // Same synchronous commit as in onResume, so "AOP" is stored as true before the layout is
@@ -2155,6 +2154,33 @@ public class AlwaysOnservice extends AppCompatActivity {
                     setTheme(R.style.AppThemeParent);
                 }
                 setContentView(R.layout.bbanalog_theme);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                dateTV = (TextView) findViewById(R.id.date);
+                batteryTV = (TextView) findViewById(R.id.battery);
+                batteryIV = (ImageView) findViewById(R.id.ic_battery);
+                if(date_button){
+                    dateTV.setVisibility(View.VISIBLE);
+                } else {
+                    dateTV.setVisibility(View.GONE);
+                }
+                if (battery_button) {
+                    batteryTV.setVisibility(View.VISIBLE);
+                    batteryIV.setVisibility(View.VISIBLE);
+                } else {
+                    batteryTV.setVisibility(View.GONE);
+                    batteryIV.setVisibility(View.GONE);
+                }
+                break;
+            }
+            case 21: {
+                clocks = 21;
+                if(theme==1) {
+                    setTheme(R.style.AppThemeParentDark);
+                }
+                else if(theme==2){
+                    setTheme(R.style.AppThemeParent);
+                }
+                setContentView(R.layout.triangleclock);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);

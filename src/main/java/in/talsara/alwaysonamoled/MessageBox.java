@@ -31,13 +31,14 @@ public class MessageBox  extends LinearLayout {
 
     /**
      * Must run before showNotification, clearNotification or setOnClickListener. They look up
-     * views from this layout and would get null otherwise. Calling it twice adds a second copy,
-     * and lookups find the first one.
+     * views from this layout and would get null otherwise. Each call drops the card added before,
+     * so the box holds one card.
      */
     public void inflateMessageBox(boolean horizontal) {
         LayoutInflater layoutInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+        removeAllViews();
         addView(layoutInflater.inflate(R.layout.message_box_horizontal,
                 null));
         prefs = getContext().getSharedPreferences("talsaraPrefName",

@@ -22,6 +22,7 @@ import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,6 +106,12 @@ public class AlwaysOnScreenTest {
         return screen.findViewById(id);
     }
 
+    /** Robolectric keeps the window hidden, so no TextClock runs: tell the clock, as Android does, that it shows. */
+    private void assertTimeShows() {
+        text(R.id.time).onVisibilityAggregated(true);
+        assertTrue(text(R.id.time).getText().toString().matches("\\d{1,2}:\\d\\d.*"));
+    }
+
     private static void touch(View view, int action, long downTime, long time) {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, 10, 10, 0);
         view.dispatchTouchEvent(event);
@@ -160,6 +167,9 @@ public class AlwaysOnScreenTest {
 
         open("setting", 17);
         assertNotNull(screen.findViewById(R.id.miclock));
+
+        open("setting", 18);
+        assertTimeShows();
     }
 
     @Test
@@ -269,8 +279,26 @@ public class AlwaysOnScreenTest {
         open();
         shadowOf(app).clearNextStartedActivities();
 
-        app.sendBroadcast(new Intent("new_notification"));
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3; i++) {
+            app.sendBroadcast(new Intent("new_notification"));
+            ShadowLooper.idleMainLooper();
+        }
+
+        View box = screen.findViewById(R.id.notifications_box);
+        assertEquals(1, ((MessageBox) box).getChildCount());
+        // The hidden window is not laid out: lay it out at the display size, with the clock
+        // moved up as far as burn-in protection moves it.
+        DisplayMetrics display = app.getResources().getDisplayMetrics();
+        ((FrameLayout.LayoutParams) screen.findViewById(R.id.clock).getLayoutParams()).bottomMargin = display.heightPixels / 4;
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(display.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(display.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, display.widthPixels, display.heightPixels);
+        int[] boxAt = new int[2];
+        int[] timeAt = new int[2];
+        box.getLocationInWindow(boxAt);
+        screen.findViewById(R.id.time).getLocationInWindow(timeAt);
+        assertTrue(boxAt[1] + box.getHeight() <= timeAt[1]);
 
         assertNotNull(screen.findViewById(R.id.icons_wrapper).getAnimation());
         IconsWrapper icons = screen.findViewById(R.id.icons_wrapper);
@@ -299,6 +327,16 @@ public class AlwaysOnScreenTest {
         app.sendBroadcast(new Intent("exit"));
         ShadowLooper.idleMainLooper();
         assertClosed();
+    }
+
+    @Test
+    public void idleScreenShowsTheTriangleFace() {
+        AppController.active = false;
+        prefs.edit().putInt("setting", 21).commit();
+        screen = Robolectric.buildActivity(AlwaysOnservice.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(21, screen.clocks);
+        assertTimeShows();
     }
 
     @Test
