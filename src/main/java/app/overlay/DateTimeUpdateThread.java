@@ -43,15 +43,15 @@ public class DateTimeUpdateThread extends Thread {
                         String currentTime = sdf.format(Calendar.getInstance());
 
                         // The pattern alternates fixed fields with localized strings: dd, date,
-                        // MM, month, YY, month, E, day. The strings go in unquoted, so any letters
-                        // in them are read as pattern letters. In java.text.SimpleDateFormat, YY
-                        // is the two-digit week year.
+                        // MM, month, yy, month, E, day. The strings go in unquoted, so any letters
+                        // in them are read as pattern letters. yy is the two-digit calendar
+                        // year.
                         String format=(new StringBuilder())
                                 .append("dd")
                                 .append(activity.getString(R.string.date))
                                 .append("MM")
                                 .append(activity.getString(R.string.month))
-                                .append("YY")
+                                .append("yy")
                                 .append(activity.getString(R.string.month))
                                 .append("E")
                                 .append(activity.getString(R.string.day))

@@ -280,9 +280,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     AlwaysOnservice.this.batteryLevelText = String.valueOf(AlwaysOnservice.this.batteryLevel);
                     battery.setText(batteryLevelText + "%");
 
-                    // Icon bands are 0 to 20, 21 to 30, 31 to 50, 51 to 60, 61 to 80 and 81 to 90.
-                    // Above 90 no branch matches, so the icon keeps whatever image it last had. A
-                    // level of 95 shows the previous icon next to "95%".
+                    // Icon bands are 0 to 20, 21 to 30, 31 to 50, 51 to 60, 61 to 80 and 81 up,
+                    // which shows the fullest icon.
                     if (AlwaysOnservice.this.batteryLevel <= 20) {
                         batteryIcon.setImageResource(R.drawable.ic_battery_20_charging);
                     } else if (AlwaysOnservice.this.batteryLevel <= 30) {
@@ -293,7 +292,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                         batteryIcon.setImageResource(R.drawable.ic_battery_60_charging);
                     } else if (AlwaysOnservice.this.batteryLevel <= 80) {
                         batteryIcon.setImageResource(R.drawable.ic_battery_80_charging);
-                    } else if (AlwaysOnservice.this.batteryLevel <= 90) {
+                    } else {
                         batteryIcon.setImageResource(R.drawable.ic_battery_90_charging);
                     }
 
@@ -314,7 +313,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                         batteryIcon.setImageResource(R.drawable.ic_battery_60);
                     } else if (AlwaysOnservice.this.batteryLevel <= 80) {
                         batteryIcon.setImageResource(R.drawable.ic_battery_80);
-                    } else if (AlwaysOnservice.this.batteryLevel <= 90) {
+                    } else {
                         batteryIcon.setImageResource(R.drawable.ic_battery_90);
                     }
                 }
@@ -392,13 +391,13 @@ public class AlwaysOnservice extends AppCompatActivity {
                         String hour;
                         if(time) {
                             // 12-hour mode subtracts 12 only above 12. So 13 to 23 become 1 to 11,
-                            // noon stays 12, and midnight stays 0, so 00:05 shows as "0:05". The
-                            // hour is not zero-padded here: 09:05 shows as "9:05".
+                            // and the "h" pattern shows noon and midnight as 12, so 00:05 shows as
+                            // "12:05". The hour is not zero-padded here: 09:05 shows as "9:05".
                             if (Integer.parseInt(sdfs.format(new Date())) > 12) {
                                 hour = String.valueOf(Integer.parseInt(sdfs.format(new Date())) - 12);
                                 timeView.setText(hour + ":" + sd.format(new Date()));
                             } else {
-                                hour = String.valueOf(Integer.parseInt(sdfs.format(new Date())));
+                                hour = new SimpleDateFormat("h", Locale.getDefault()).format(new Date());
                                 timeView.setText(hour + ":" + sd.format(new Date()));
                             }
                             break;
@@ -440,7 +439,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                                 String hact = String.format("%02d", Integer.parseInt(hfomat.format(new Date()))-12) + "\n" + mfomat.format(new Date());
                                 timen.setText(hact);
                             } else {
-                                String hact = String.format("%02d", Integer.parseInt(hfomat.format(new Date()))) + "\n" + mfomat.format(new Date());
+                                String hact = new SimpleDateFormat("hh", Locale.getDefault()).format(new Date()) + "\n" + mfomat.format(new Date());
                                 timen.setText(hact);
                             }
                             break;
@@ -588,15 +587,15 @@ public class AlwaysOnservice extends AppCompatActivity {
                         SimpleDateFormat hfomat = new SimpleDateFormat(hformatString, Locale.getDefault());
                         SimpleDateFormat mfomat = new SimpleDateFormat(mformatString, Locale.getDefault());
                         if(time) {
-                            // Same 12-hour rule as layout 3: 13 to 23 lose 12, while 0 and 12 stay
-                            // as they are, with no zero padding. So 14:30 shows as "2:30".
+                            // Same 12-hour rule as layout 3: 13 to 23 lose 12, while 0 and 12 show
+                            // as 12, with no zero padding. So 14:30 shows as "2:30".
                             if (Integer.parseInt(hfomat.format(new Date())) > 12) {
                                 int h = Integer.parseInt(hfomat.format(new Date())) - 12;
                                 String frmttime = String.valueOf(h) + ":" + mfomat.format(new Date());
 
                                 timeView.setText(frmttime);
                             } else {
-                                timeView.setText(String.valueOf(Integer.parseInt(hfomat.format(new Date()))) + ":" + mfomat.format(new Date()));
+                                timeView.setText(new SimpleDateFormat("h", Locale.getDefault()).format(new Date()) + ":" + mfomat.format(new Date()));
                             }
                             break;
                         }
@@ -704,10 +703,15 @@ public class AlwaysOnservice extends AppCompatActivity {
         }
         try
         {
-            // One catch covers all three calls, so the first receiver that is not registered skips
-            // the unregisters after it. The idle path in onResume registers only m_closeReceiver.
+            // The idle path in onResume registers only m_closeReceiver, so the first unregister
+            // throws there and skips the second. m_closeReceiver has its own catch, because it
+            // unregisters itself when "exit" arrives.
             unregisterReceiver(broadcastReceiver);
             unregisterReceiver(receiver);
+        }
+        catch (IllegalArgumentException iaec) {}
+        try
+        {
             unregisterReceiver(m_closeReceiver);
         }
         catch (IllegalArgumentException iaec) {}
@@ -1604,13 +1608,11 @@ public class AlwaysOnservice extends AppCompatActivity {
             // Without this registration those gestures would not close the screen.
             IntentFilter filter = new IntentFilter("exit");
             registerReceiver(m_closeReceiver, filter);
-            registerReceiver(broadcastReceiver, new IntentFilter(action_text));
-            this.registerReceiver(this.receiver, new IntentFilter("NEW_MUSIC"));
         }
         else {
             // The idle path registers only the "exit" receiver. Notification and track broadcasts
-            // are not received there, and the unregisters in onPause fail at the first receiver
-            // that was not registered.
+            // are not received there, and onPause skips their unregisters but still drops the
+            // "exit" receiver.
             if(!AppController.isActive()) {
                 applyIdleSettings();
                 IntentFilter filter = new IntentFilter("exit");

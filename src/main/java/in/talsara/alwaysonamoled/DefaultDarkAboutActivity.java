@@ -216,6 +216,7 @@ public class DefaultDarkAboutActivity extends AppCompatActivity {
         // Back always opens MainActivity explicitly instead of only popping this screen.
         mainActivityIntent = new Intent ( this , MainActivity.class );
         mainActivityIntent.addFlags ( Intent.FLAG_ACTIVITY_CLEAR_TASK );
+        mainActivityIntent.addFlags ( Intent.FLAG_ACTIVITY_NEW_TASK );
         mainActivityIntent.addFlags ( Intent.FLAG_ACTIVITY_SINGLE_TOP );
         // This screen is finished first, MainActivity is started next, and super.onBackPressed
         // runs last.

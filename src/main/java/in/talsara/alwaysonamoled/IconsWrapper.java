@@ -28,11 +28,11 @@ public class IconsWrapper extends LinearLayout {
         public void tintIcons(int tint, final int disabledTint) {
                 removeAllViews();
                 for (final Map.Entry<String, NotificationListener.NotificationItem> entry : NotificationRegistry.notifications.entrySet()) {
-                        // mutate() gives this entry its own drawable state, so the filters set
-                        // here do not spread to other drawables loaded from the same resource.
-                        entry.getValue().icon.mutate().setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
                         Drawable d = entry.getValue().icon;
                         if (d != null) {
+                                // mutate() gives this entry its own drawable state, so the filters set
+                                // here do not spread to other drawables loaded from the same resource.
+                                entry.getValue().icon.mutate().setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
                                 d.setColorFilter(disabledTint, PorterDuff.Mode.SRC_ATOP);
 
                                 final ImageView i = new ImageView(getContext());

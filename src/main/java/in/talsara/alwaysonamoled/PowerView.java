@@ -300,7 +300,10 @@ public class PowerView extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration made during the first layout pass.
-        unregisterReceiver(batteryReceiver);
+        // Pairs with the registration made during the first layout pass, which has not happened
+        // if the screen closes before it is laid out.
+        try {
+            unregisterReceiver(batteryReceiver);
+        } catch (IllegalArgumentException e) {}
     }
 }

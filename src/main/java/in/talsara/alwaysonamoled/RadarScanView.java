@@ -116,14 +116,14 @@ public class RadarScanView extends View {
         if (widthMode == MeasureSpec.EXACTLY) {
             width = widthSize;
         } else {
-            width = desiredWidth;
+            width = (widthMode == MeasureSpec.AT_MOST) ? Math.min(desiredWidth, widthSize) : desiredWidth;
         }
 
         //Measure Height
         if (heightMode == MeasureSpec.EXACTLY) {
             height = heightSize;
         } else {
-            height = desiredHeight;
+            height = (heightMode == MeasureSpec.AT_MOST) ? Math.min(desiredHeight, heightSize) : desiredHeight;
         }
 
         //MUST CALL THIS

@@ -266,8 +266,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         });
 
         // Turning auto brightness on disables the manual seek bar, and turning it off enables the
-        // bar again. Enabling the bar does not attach a save listener; that happens only during
-        // restore in onCreate.
+        // bar again. The bar's save listener is attached during restore in onCreate.
         autoBrightness.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
@@ -622,41 +621,41 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         int autoBrightnessInt = readPrefs.getInt("autoBrightness", 0);
 
-        // The save listener is attached only when auto brightness is off at the time the screen
-        // opens.
+        // The save listener is attached whatever the stored mode, so the bar works once auto
+        // brightness is switched off.
         switch (autoBrightnessInt) {
             case 0:
                 autoBrightness.setChecked(false);
-
-                brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                    @Override
-                    public void onProgressChanged(SeekBar brightnessBar, int progress, boolean fromUser) {
-                        // Example: progress 35 shows "35%". The initial text set from preferences
-                        // has no "%".
-                        brightnessValue.setText(String.valueOf(progress) + "%");
-                    }
-
-                    @Override
-                    public void onStartTrackingTouch(SeekBar brightnessBar) {
-                    }
-
-                    // The value is saved only when the drag ends, not on each progress step.
-                    // commit writes synchronously on the UI thread.
-                    @Override
-                    public void onStopTrackingTouch(SeekBar brightnessBar) {
-                        int pos = brightnessBar.getProgress();
-                        editor.remove("brightness");
-                        editor.commit();
-                        editor.putInt("brightness", pos);
-                        editor.commit();
-                    }
-                });
                 break;
             case 1:
                 autoBrightness.setChecked(true);
                 brightnessBar.setEnabled(false);
                 break;
         }
+
+        brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar brightnessBar, int progress, boolean fromUser) {
+                // Example: progress 35 shows "35%". The initial text set from preferences
+                // has no "%".
+                brightnessValue.setText(String.valueOf(progress) + "%");
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar brightnessBar) {
+            }
+
+            // The value is saved only when the drag ends, not on each progress step.
+            // commit writes synchronously on the UI thread.
+            @Override
+            public void onStopTrackingTouch(SeekBar brightnessBar) {
+                int pos = brightnessBar.getProgress();
+                editor.remove("brightness");
+                editor.commit();
+                editor.putInt("brightness", pos);
+                editor.commit();
+            }
+        });
 
         int headsetbtnInt = readPrefs.getInt("headsetbtn",
             0); //0 is off and 1 is for on
@@ -864,6 +863,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         // activity is finished first.
         Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
         startActivity(intent);

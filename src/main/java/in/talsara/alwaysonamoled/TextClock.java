@@ -108,11 +108,11 @@ public class TextClock extends LinearLayout {
     public final void updateTime() {
         calendar.setTimeInMillis(System.currentTimeMillis());
 
-        // In 12-hour mode Calendar.HOUR gives 0 to 11. Hours and seconds are not zero-padded, so
-        // 09:05:07 shows hour 9, minute 05 and ":7".
-        hourView.setText(String.valueOf(calendar.get((use24Hour) ? Calendar.HOUR_OF_DAY : Calendar.HOUR)));
+        // In 12-hour mode the "h" pattern gives 1 to 12. Hours are not zero-padded, so 09:05:07
+        // shows hour 9, minute 05 and ":07".
+        hourView.setText(DateFormat.format((use24Hour) ? "H" : "h", calendar));
         minuteView.setText(DateFormat.format("mm",calendar));
-        secondView.setText(new StringBuilder().append(":").append(calendar.get(Calendar.SECOND)).toString());
+        secondView.setText(new StringBuilder().append(":").append(DateFormat.format("ss",calendar)).toString());
         meridianView.setText(DateFormat.format("a",calendar));
         dayView.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
         monthView.setText(DateFormat.format("MMM",calendar));

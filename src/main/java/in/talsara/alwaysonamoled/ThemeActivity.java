@@ -34,6 +34,7 @@ public class ThemeActivity extends AppCompatActivity {
         // this one is a new instance.
         Intent backIntent = new Intent(this, SettingsActivity.class);
         backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
         startActivity(backIntent);

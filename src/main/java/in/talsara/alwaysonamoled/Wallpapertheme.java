@@ -36,6 +36,7 @@ public class Wallpapertheme extends AppCompatActivity {
 
         Intent i = new Intent(Wallpapertheme.this, SettingsActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
         startActivity(i);

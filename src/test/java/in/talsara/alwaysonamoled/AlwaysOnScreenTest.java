@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.overlay.NotificationRegistry;
@@ -258,7 +259,13 @@ public class AlwaysOnScreenTest {
 
     @Test
     public void buttonsTurnedOffAreHidden() {
-        open("phone_button", 0, "camera_button", 0, "home_button", 0, "date_button", 0, "battery_button", 0);
+        open("phone_button", 1, "camera_button", 1, "home_button", 1, "date_button", 1, "battery_button", 1);
+        // Turned off while the screen is paused, then shown again.
+        controller.pause();
+        prefs.edit().putInt("phone_button", 0).putInt("camera_button", 0).putInt("home_button", 0)
+                .putInt("date_button", 0).putInt("battery_button", 0).commit();
+        controller.resume();
+        ShadowLooper.idleMainLooper();
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.phone_button).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.camera_button).getVisibility());
         assertEquals(View.INVISIBLE, screen.findViewById(R.id.home_button).getVisibility());
@@ -309,6 +316,20 @@ public class AlwaysOnScreenTest {
         assertEquals("Messages", text(R.id.message_app_name).getText().toString());
         screen.findViewById(R.id.message_box).performClick();
         assertEquals(SettingsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationRemovedBeforeItsTaskRunsLeavesTheBoxEmpty() {
+        NotificationListener.NotificationItem item = new NotificationListener.NotificationItem();
+        item.title = "Anna";
+        item.icon = new ColorDrawable(0xFF00FF00);
+        item.active = true;
+        NotificationRegistry.notifications.put("key", item);
+        open();
+        screen.broadcastReceiver.onReceive(app, new Intent("new_notification"));
+        NotificationRegistry.notifications.remove("key");
+        ShadowLooper.idleMainLooper();
+        assertEquals("", text(R.id.message_box_title).getText().toString());
     }
 
     @Test
@@ -391,13 +412,36 @@ public class AlwaysOnScreenTest {
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) screen.findViewById(R.id.play)).getDrawable()).getCreatedFromResId());
     }
 
+    /** Moves the default time zone so that it is now hour:30 there. */
+    private static void localTime(int hour) {
+        long minutes = (hour * 60 + 30 - TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis()) % 1440 + 2160) % 1440 - 720;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+    }
+
     @Test
-    public void twelveHourTimeDropsTwelveFromAfternoonHours() {
-        open("setting", 1, "timeFormat", 1);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        String shown = text(R.id.time).getText().toString();
-        assertEquals(String.valueOf(hour > 12 ? hour - 12 : hour), shown.substring(0, shown.indexOf(':')));
+    public void twelveHourTimeShowsAfternoonAndMidnightHoursFromOneToTwelve() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            localTime(13);
+            open("setting", 1, "timeFormat", 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(text(R.id.time).getText().toString().startsWith("1:"));
+
+            localTime(0);
+            open("setting", 1, "timeFormat", 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(text(R.id.time).getText().toString().startsWith("12:"));
+            open("setting", 3, "timeFormat", 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(text(R.id.time).getText().toString().startsWith("12:"));
+            open("setting", 6, "timeFormat", 1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(text(R.id.time).getText().toString().startsWith("12\n"));
+            open("setting", 16);
+            assertEquals("12", ((TextClock) screen.findViewById(R.id.texttime1)).hourView.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -409,11 +453,10 @@ public class AlwaysOnScreenTest {
         battery(20, BatteryManager.BATTERY_STATUS_DISCHARGING);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(R.drawable.ic_battery_20, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        // Above 90 no band matches: the icon stays.
         battery(95, BatteryManager.BATTERY_STATUS_DISCHARGING);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("95%", text(R.id.battery).getText().toString());
-        assertEquals(R.drawable.ic_battery_20, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_battery_90, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test

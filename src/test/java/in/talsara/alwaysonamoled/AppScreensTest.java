@@ -130,7 +130,11 @@ public class AppScreensTest {
 
     @Test
     public void settingsStoreSwitchesAndTheBrightnessWhenADragEnds() {
+        c_2.purchasedProducts.add(PAID);
+        prefs.edit().putInt("autoBrightness", 1).commit();
         SettingsActivity settings = open(SettingsActivity.class);
+        settings.findViewById(R.id.autoBrightness).performClick();
+        assertEquals(0, prefs.getInt("autoBrightness", -1));
         CompoundButton dt2w = settings.findViewById(R.id.dt2w);
         dt2w.performClick();
         assertEquals(0, prefs.getInt("dt2w", -1));
