@@ -15,8 +15,7 @@ public class BatteryLevelListener implements ValueAnimator.AnimatorUpdateListene
     public void onAnimationUpdate(ValueAnimator animator) {
         // Each frame copies the animated Float into batteryLevel and redraws. The animator must
         // produce Float values.
-        float level = (Float) animator.getAnimatedValue();
-        batteryView.batteryLevel = level;
+        batteryView.batteryLevel = (Float) animator.getAnimatedValue();
         batteryView.invalidate();
     }
 }

@@ -16,9 +16,9 @@ public class ClockAnimatorListener implements ValueAnimator.AnimatorUpdateListen
    * as Float, or the unboxing throws.
    */
   public void onAnimationUpdate(ValueAnimator animator) {
-    miClockView.cameraRotateX = ((Float)animator.getAnimatedValue("cameraRotateX")).floatValue();
-    miClockView.cameraRotateY = ((Float)animator.getAnimatedValue("cameraRotateY")).floatValue();
-    miClockView.canvasTranslateX = ((Float)animator.getAnimatedValue("canvasTranslateX")).floatValue();
-    miClockView.canvasTranslateY = ((Float)animator.getAnimatedValue("canvasTranslateY")).floatValue();
+    miClockView.cameraRotateX = (Float)animator.getAnimatedValue("cameraRotateX");
+    miClockView.cameraRotateY = (Float)animator.getAnimatedValue("cameraRotateY");
+    miClockView.canvasTranslateX = (Float)animator.getAnimatedValue("canvasTranslateX");
+    miClockView.canvasTranslateY = (Float)animator.getAnimatedValue("canvasTranslateY");
   }
 }

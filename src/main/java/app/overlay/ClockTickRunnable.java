@@ -15,7 +15,6 @@ public class ClockTickRunnable implements Runnable {
      * ticking stops for good.
      */
     public void run() {
-        int mode = TextClock.mode;
         clock.updateTime();
         // run again in 1 s
         if (clock.getHandler() != null) {

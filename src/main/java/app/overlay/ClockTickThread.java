@@ -33,7 +33,6 @@ public class ClockTickThread extends Thread {
                         ((TextView) edge.findViewById( R.id.dTxt)).setText(currentDate);
 
                         // update time
-                        int mode = Edge.mode;
                         String timeString = edge.formatTime();
                         ((TextView) edge.findViewById( R.id.hTxt)).setText(timeString);
                     }

@@ -35,8 +35,8 @@ public class DateTimeUpdateThread extends Thread {
                     @Override
                     public void run() {
 
-                        TextView mTextViewDate = (TextView) activity.findViewById(R.id.date);
-                        TextView mTextViewTime = (TextView) activity.findViewById(R.id.time);
+                        TextView dateView = activity.findViewById(R.id.date);
+                        TextView timeView = activity.findViewById(R.id.time);
 
                         // 24-hour time with seconds, e.g. 14:05:09.
                         final SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
@@ -61,8 +61,8 @@ public class DateTimeUpdateThread extends Thread {
                         java.text.SimpleDateFormat sdfDate = new java.text.SimpleDateFormat(format, Locale.getDefault());
 
                         // Both views are looked up again on every tick.
-                        mTextViewTime.setText("Time: " + currentTime);
-                        mTextViewDate.setText("Date: " + sdfDate.format(new Date()));
+                        timeView.setText("Time: " + currentTime);
+                        dateView.setText("Date: " + sdfDate.format(new Date()));
                     }
                 });
             }

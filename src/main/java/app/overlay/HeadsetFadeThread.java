@@ -1,7 +1,5 @@
 package app.overlay;
 
-import android.widget.ImageView;
-
 import in.talsara.alwaysonamoled.Headset;
 import in.talsara.alwaysonamoled.R;
 
@@ -20,11 +18,10 @@ public class HeadsetFadeThread extends Thread {
             // waits out the fade before finishing.
             sleep(1500);
 
-            ((ImageView) headset.findViewById(R.id.headsetImage)).animate().alpha(0.0f).setDuration(500);
+            headset.findViewById(R.id.headsetImage).animate().alpha(0.0f).setDuration(500);
 
             sleep(500);
 
-            int mode = Headset.mode;
             headset.finish();
 
         } catch (InterruptedException e) {

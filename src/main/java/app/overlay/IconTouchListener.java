@@ -38,9 +38,6 @@ public final class IconTouchListener implements View.OnTouchListener {
             params.width = 96;
             params.height = 96;
             icon.setLayoutParams(params);
-        } else {
-            String.valueOf(motionEvent.getAction());
-            int zero = DefaultValues.zero;
         }
 
         return false;

@@ -3,7 +3,6 @@ package app.overlay;
 import android.app.PendingIntent;
 import android.view.View;
 
-import in.talsara.alwaysonamoled.AlwaysOnservice;
 import in.talsara.alwaysonamoled.AlwaysOnservice.NotificationReceiver;
 
 public final class NotificationClickListener implements View.OnClickListener {
@@ -20,8 +19,6 @@ public final class NotificationClickListener implements View.OnClickListener {
                 // A cancelled pending intent is only logged, and the click otherwise does nothing.
                 e.printStackTrace();
             }
-
-            final int value = AlwaysOnservice.mode;
         }
     }
 

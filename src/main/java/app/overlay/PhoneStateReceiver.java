@@ -34,7 +34,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         // An outgoing-call broadcast only records the dialed number; the call state is left as it
         // was.
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL")){
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL)){
             //Outgoing call
             incomingNumber = intent.getExtras().getString(Intent.EXTRA_PHONE_NUMBER);
         }
@@ -42,8 +42,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             //Phone state change
             String callState = intent.getExtras().getString(TelephonyManager.EXTRA_STATE);
             String number = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-            // An unrecognized state string stays 0, which equals CALL_STATE_IDLE.
-            int state = 0;
+            // An unrecognized state string stays CALL_STATE_IDLE.
+            int state = TelephonyManager.CALL_STATE_IDLE;
             if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 state = TelephonyManager.CALL_STATE_IDLE;
             } else if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
@@ -52,34 +52,31 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 state = TelephonyManager.CALL_STATE_RINGING;
             }
 
-            int mState=state;
             // A repeat of the same state is ignored, so start and stop run once per transition.
-            if (lastState != mState) {
-                switch (mState) {
+            if (lastState != state) {
+                switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE: {
                         //when Idle i.e no call
                         if (lastState == TelephonyManager.CALL_STATE_RINGING) {
                             //Ring but no pickup- a miss
                         } else if (inCall) {
                             //Call is ended
-                            new Date();
                         } else {
                             //Outgoing call is ended
-                            new Date();
                         }
                         // 0: AlwaysService, 1: AlwaysOnTImer
-                        int opt = preferences.getInt("useTimer", 0);
-                        final Intent intentX;
+                        int useTimer = preferences.getInt("useTimer", 0);
+                        final Intent serviceIntent;
                         // Going idle starts the chosen service whether the call was missed,
                         // answered or outgoing.
-                        switch(opt) {
+                        switch(useTimer) {
                             case 0:
-                                intentX = new Intent(context, AlwaysService.class);
-                                context.startService(intentX);
+                                serviceIntent = new Intent(context, AlwaysService.class);
+                                context.startService(serviceIntent);
                                 break;
                             case 1:
-                                intentX = new Intent(context, AlwaysOnTImer.class);
-                                context.startService(intentX);
+                                serviceIntent = new Intent(context, AlwaysOnTImer.class);
+                                context.startService(serviceIntent);
                                 break;
                         }
                         break;
@@ -103,25 +100,25 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                         lastChangeTime = new Date();
                         incomingNumber = number;
                         //Stop the service
-                        int opt = preferences.getInt("useTimer", 0);
-                        final Intent intentX;
+                        int useTimer = preferences.getInt("useTimer", 0);
+                        final Intent serviceIntent;
                         // Ringing stops the chosen service; the idle branch starts it again when
                         // the line is free.
-                        switch(opt) {
+                        switch(useTimer) {
                             case 0:
-                                intentX = new Intent(context, AlwaysService.class);
-                                context.stopService(intentX);
+                                serviceIntent = new Intent(context, AlwaysService.class);
+                                context.stopService(serviceIntent);
                                 break;
                             case 1:
-                                intentX = new Intent(context, AlwaysOnTImer.class);
-                                context.stopService(intentX);
+                                serviceIntent = new Intent(context, AlwaysOnTImer.class);
+                                context.stopService(serviceIntent);
                                 break;
                         }
                         break;
                     }
                 }
                 // lastState moves only on a real change and never on outgoing-number broadcasts.
-                lastState = mState;
+                lastState = state;
             }
             else {
                 //Same state

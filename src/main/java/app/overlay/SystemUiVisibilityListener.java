@@ -23,7 +23,6 @@ public class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChan
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-            view.isAttachedToWindow();
         }
     }
 }

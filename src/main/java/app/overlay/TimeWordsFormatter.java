@@ -67,25 +67,21 @@ public class TimeWordsFormatter {
 
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int min = cal.get(Calendar.MINUTE);
-        // min/5 is already integer division, so round changes nothing. For example, 34 gives 6,
-        // "Half".
-        int mDiv5 = Math.round(min/5);
+        // For example, 34 gives 6, "Half".
+        int fiveMinuteIndex = min / 5;
         // The remainder picks the prefix: 0 Bang On, 1 Just Gone, 2 About, 3 Nearly, 4 empty.
-        int mMod5 = min % 5;
+        int prefixIndex = min % 5;
 
-        int usehour;
+        int displayHour = hour;
         String hourWord;
 
-        usehour = hour;
-        // From 35 minutes on, the phrase counts toward the next hour. At 23:35 usehour becomes 24,
+        // From 35 minutes on, the phrase counts toward the next hour. At 23:35 displayHour becomes 24,
         // the second Midnight. For example, 14:47 gives "About A Quarter To Three".
-        if(mDiv5 > 6) usehour = hour+1; //use the next hour
-        hourWord = hourWords[usehour];
+        if(fiveMinuteIndex > 6) displayHour = hour+1; //use the next hour
+        hourWord = hourWords[displayHour];
 
         // Parts are joined by single spaces even when one is empty, e.g. 15:00 gives "Bang On
         // Three".
-        String str = prefixes[mMod5] + " " + minuteWords[mDiv5] + " " + hourWord;
-
-        return str;
+        return prefixes[prefixIndex] + " " + minuteWords[fiveMinuteIndex] + " " + hourWord;
     }
 }
