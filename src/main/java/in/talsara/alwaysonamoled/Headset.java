@@ -14,7 +14,6 @@ import app.overlay.HeadsetFadeThread;
 public class Headset extends AppCompatActivity {
 
     public final static int ZERO_VALUE = 0;
-    public static int mode;
 
     /**
      * Consumes every key the activity receives, including Back, so keys cannot close the pop-up.
@@ -38,7 +37,7 @@ public class Headset extends AppCompatActivity {
                 |WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
                 |WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
-        View decorView = findViewById(R.id.headsetLayout);
+        View headsetLayout = findViewById(R.id.headsetLayout);
         // With IMMERSIVE_STICKY, a swipe shows the hidden bars only briefly and they hide again on
         // their own.
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -47,11 +46,10 @@ public class Headset extends AppCompatActivity {
                 |View.SYSTEM_UI_FLAG_FULLSCREEN
                 |View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        decorView.setSystemUiVisibility(uiOptions);
+        headsetLayout.setSystemUiVisibility(uiOptions);
 
         // Started only after the layout exists, because it is handed this activity.
-        HeadsetFadeThread fadeThread = new HeadsetFadeThread(Headset.this);
-        fadeThread.start();
+        new HeadsetFadeThread(this).start();
 
     }
 

@@ -23,10 +23,10 @@ public class HeadsetInfoReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Process the broadcast to show the headset pop up.
-        SharedPreferences sp = context.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences prefs = context.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         // The pop-up is enabled only when the stored value is exactly 1. A missing value counts as
         // 0, which means off.
-        if (sp.getInt("headsetbtn", 0) == 1) {
+        if (prefs.getInt("headsetbtn", 0) == 1) {
             //The code below will run if the user has enabled plug pop up.
             if (intent.hasExtra("state")) {
                 // Acts only on a change of state, so a repeated broadcast with the same state does
@@ -44,20 +44,20 @@ public class HeadsetInfoReceiver extends BroadcastReceiver {
 
                     // Launch the pop up whether the screen is on or off.
                     if (ScreenStateReceiver.screenOn) {
-                        Intent batteryConnectedWhenScreenOff = new Intent();
-                        batteryConnectedWhenScreenOff.setClassName(context,
+                        Intent headsetPopUp = new Intent();
+                        headsetPopUp.setClassName(context,
                                 "in.talsara.alwaysonamoled.Headset");
                         // Required when starting an activity from a receiver's context, which is
                         // not an activity.
-                        batteryConnectedWhenScreenOff.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(batteryConnectedWhenScreenOff);
+                        headsetPopUp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(headsetPopUp);
 
                     } else if (!ScreenStateReceiver.screenOn) {
-                        Intent batteryConnectedWhenScreenOff = new Intent();
-                        batteryConnectedWhenScreenOff.setClassName(context,
+                        Intent headsetPopUp = new Intent();
+                        headsetPopUp.setClassName(context,
                                 "in.talsara.alwaysonamoled.Headset");
-                        batteryConnectedWhenScreenOff.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(batteryConnectedWhenScreenOff);
+                        headsetPopUp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(headsetPopUp);
                     }
                 }
             }

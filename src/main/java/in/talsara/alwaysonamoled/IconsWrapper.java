@@ -25,32 +25,32 @@ public class IconsWrapper extends LinearLayout {
          * Rebuilds the whole bar from the registry on each call. Existing views are removed first
          * so that icons are not duplicated.
          */
-        public void tintIcons(int tint, final int disabledTint) {
+        public void tintIcons(int tint, final int iconColor) {
                 removeAllViews();
                 for (final Map.Entry<String, NotificationListener.NotificationItem> entry : NotificationRegistry.notifications.entrySet()) {
-                        Drawable d = entry.getValue().icon;
-                        if (d != null) {
+                        Drawable icon = entry.getValue().icon;
+                        if (icon != null) {
                                 // mutate() gives this entry its own drawable state, so the filters set
                                 // here do not spread to other drawables loaded from the same resource.
                                 entry.getValue().icon.mutate().setColorFilter(tint, PorterDuff.Mode.MULTIPLY);
-                                d.setColorFilter(disabledTint, PorterDuff.Mode.SRC_ATOP);
+                                icon.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
 
-                                final ImageView i = new ImageView(getContext());
-                                i.setImageDrawable(d);
-                                i.setColorFilter(disabledTint, PorterDuff.Mode.SRC_ATOP);
+                                final ImageView iconView = new ImageView(getContext());
+                                iconView.setImageDrawable(icon);
+                                iconView.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP);
 
                                 // this will keep the size correct in the new LinearLayout
                                 final LayoutParams params = new LayoutParams(96, 96, 17);
                                 // Within each 96 x 96 px cell, this leaves a 72 px wide image area
                                 // (96 - 12 - 12).
-                                i.setPadding(12, 0, 12, 0);
+                                iconView.setPadding(12, 0, 12, 0);
                                 // The third constructor argument is a layout weight. Because every
                                 // icon gets the same weight, 17, any spare space is split equally
                                 // between them.
-                                i.setLayoutParams(params);
-                                i.setOnTouchListener(new IconTouchListener(this, params, i,
+                                iconView.setLayoutParams(params);
+                                iconView.setOnTouchListener(new IconTouchListener(this, params, iconView,
                                         entry));
-                                i.setOnClickListener(new OnClickListener() {
+                                iconView.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                                 // Entries without a content intent are shown as
@@ -60,7 +60,7 @@ public class IconsWrapper extends LinearLayout {
                                                 }
                                         }
                                 });
-                                i.setOnLongClickListener(new OnLongClickListener() {
+                                iconView.setOnLongClickListener(new OnLongClickListener() {
 
                                         @Override
                                         public boolean onLongClick(View v) {
@@ -68,11 +68,11 @@ public class IconsWrapper extends LinearLayout {
                                                 // The registry entry stays, so the next tintIcons
                                                 // call shows the icon again.
                                                 messageBox.clearNotification();
-                                                removeView(i);
+                                                removeView(iconView);
                                                 return true;
                                         }
                                 });
-                                addView(i);
+                                addView(iconView);
                         }
                 }
         }

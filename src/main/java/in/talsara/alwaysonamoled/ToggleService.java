@@ -18,14 +18,14 @@ public class ToggleService extends TileService {
     @Override
     public void onClick() {
         final Tile tile = getQsTile();
-        int toggle_state = tile.getState();
+        int oldState = tile.getState();
 
 
         // Clicks on an unavailable tile are ignored. Otherwise the tile flips and is redrawn
         // before any service starts or stops.
-        if (toggle_state != Tile.STATE_UNAVAILABLE){
-            int new_state = (toggle_state == Tile.STATE_ACTIVE) ? Tile.STATE_INACTIVE : Tile.STATE_ACTIVE;
-            tile.setState(new_state);
+        if (oldState != Tile.STATE_UNAVAILABLE){
+            int newState = (oldState == Tile.STATE_ACTIVE) ? Tile.STATE_INACTIVE : Tile.STATE_ACTIVE;
+            tile.setState(newState);
 
 
 
@@ -36,30 +36,28 @@ public class ToggleService extends TileService {
 
             // The branches test the state from before the flip: a tile that was active stops the
             // service, and one that was inactive starts it.
-            if (toggle_state == Tile.STATE_ACTIVE){
+            if (oldState == Tile.STATE_ACTIVE){
                 Log.d("service id",sharedPref.getInt("service",0)+"");
-                Intent ai;
                 // A "useTimer" of 0 selects AlwaysService and 1 selects AlwaysOnTImer. Any other
                 // value changes only the tile, and no service is started or stopped.
                 switch (sharedPref.getInt("useTimer", 0)) {
-                    case 0: ai = new Intent(this, AlwaysService.class);
-                        stopService(ai);
+                    case 0:
+                        stopService(new Intent(this, AlwaysService.class));
                         break;
-                    case 1: ai = new Intent(this, AlwaysOnTImer.class);
-                        stopService(ai);
+                    case 1:
+                        stopService(new Intent(this, AlwaysOnTImer.class));
                         break;
                     default:
                         break;
                 }
 
-            } else if (toggle_state == Tile.STATE_INACTIVE){
-                Intent ai;
+            } else if (oldState == Tile.STATE_INACTIVE){
                 switch (sharedPref.getInt("useTimer", 0)) {
-                    case 0: ai = new Intent(this, AlwaysService.class);
-                        startService(ai);
+                    case 0:
+                        startService(new Intent(this, AlwaysService.class));
                         break;
-                    case 1: ai = new Intent(this, AlwaysOnTImer.class);
-                        startService(ai);
+                    case 1:
+                        startService(new Intent(this, AlwaysOnTImer.class));
                         break;
                     default:
                         break;
