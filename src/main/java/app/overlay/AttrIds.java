@@ -1,11 +1,10 @@
 package app.overlay;
 
 /**
- * Fixed int id arrays, each in ascending numeric order. The arrays are final but their elements
- * are not, so any caller can overwrite an entry for every other user.
+ * Attribute id arrays for obtainStyledAttributes; TextClock reads textClockAttrs.
  */
 public final class AttrIds {
-  public static final int[] attrsFirst = {
+  public static final int[] textClockAttrs = {
     2130968667, 2130968668, 2130968669
   };
   

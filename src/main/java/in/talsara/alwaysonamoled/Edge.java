@@ -12,6 +12,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.icu.text.SimpleDateFormat;
 import android.icu.util.Calendar;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -40,18 +41,13 @@ import app.overlay.NotificationRegistry;
  */
 public class Edge extends AppCompatActivity {
 
-    /**
-     * The class constant is 0; onCreate declares a local with the same name that hides it.
-     */
     public static final int defaultValue;
 
-        // Static code block
     static {
         defaultValue = 0;
     }
 
     public SharedPreferences preferences;
-    public static int mode;
 
 
     // Broadcast receivers
@@ -60,9 +56,8 @@ public class Edge extends AppCompatActivity {
         public void onReceive(Context context , Intent intent) {
 
             // Instantiating an animation reference variable
-            Animation anim = null;
             // Declaring required animation(fade in and out) attributes
-            anim = new AlphaAnimation( 1.0f , 0f);
+            Animation anim = new AlphaAnimation( 1.0f , 0f);
             // Each fade leg lasts 500 ms, so with REVERSE and INFINITE repeat the alpha goes 1 to
             // 0 to 1 every second.
             anim.setDuration( 500);
@@ -91,25 +86,23 @@ public class Edge extends AppCompatActivity {
             if( !item.title.equals( "null" ) ) {
 
                 // Finding notification elements and setting the view to them
-                TextView textview = (TextView) findViewById( R.id.noti_title );
+                TextView titleView = findViewById( R.id.noti_title );
                 // Finding the associated title id to set the text view
-                textview.setText( "From: " + item.title );
+                titleView.setText( "From: " + item.title );
                 // Now for the message .
-                TextView textview2 = (TextView) findViewById( R.id.noti_text );
+                TextView messageView = findViewById( R.id.noti_text );
                 // Setting the message to the textview
-                textview2.setText( item.text );
+                messageView.setText( item.text );
                 // Finding the associated image id and setting it to the image view
-                ImageView imageview = (ImageView) findViewById( R.id.noti_image );
-                // Now get the application context
-                Context mContext = getApplicationContext();
+                ImageView iconView = findViewById( R.id.noti_image );
                 // mutate gives this drawable its own state, so the tint does not spread to other
                 // drawables that share the same constant state.
                 Drawable iconDrawable = item.icon.mutate();
                 // Set the colors and apply the id to our background
-                iconDrawable.setColorFilter( ContextCompat.getColor( mContext, R.color.bbtheme ),
+                iconDrawable.setColorFilter( ContextCompat.getColor( getApplicationContext(), R.color.bbtheme ),
                         PorterDuff.Mode.SRC_ATOP );
                 // Set the image view by Icon
-                imageview.setImageDrawable( iconDrawable );
+                iconView.setImageDrawable( iconDrawable );
                 // Now finally set all the elements visible and listen to user click .
                 findViewById( R.id.noti_image ).setVisibility( View.VISIBLE );
                 findViewById( R.id.noti_title ).setVisibility( View.VISIBLE );
@@ -136,8 +129,8 @@ public class Edge extends AppCompatActivity {
         public void onReceive(Context context , Intent intent) {
             // A missing "level" extra shows as 0%; the raw level is printed, so level 57 becomes
             // "57%".
-            int local = intent.getIntExtra("level" , 0);
-            batteryText.setText(local+"%");
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+            batteryText.setText(level+"%");
         }
     };
 
@@ -163,11 +156,11 @@ public class Edge extends AppCompatActivity {
         preferences = getSharedPreferences ( "talsaraPrefName", Context.MODE_PRIVATE );
         // Reads "themechanged" with a default of 1 (dark), which is a different key and default
         // from the "themechange" key used by the about screen.
-        int defaultValue = preferences.getInt ( "themechanged" , 1 );
+        int theme = preferences.getInt ( "themechanged" , 1 );
 
-        if( defaultValue == 1 ) {
+        if( theme == 1 ) {
             setTheme ( R.style.AppThemeParentDark );
-        } else if ( defaultValue == 2 ) {
+        } else if ( theme == 2 ) {
             setTheme ( R.style.AppThemeParent );
         }
 
@@ -269,7 +262,7 @@ public class Edge extends AppCompatActivity {
 
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public final String formatTime () {
         preferences =
                 PreferenceManager.getDefaultSharedPreferences ( this );
@@ -279,9 +272,7 @@ public class Edge extends AppCompatActivity {
         String format = preferences.getBoolean ( "hour", false)
                 ? "hh:mm" : "HH:mm";
 
-        SimpleDateFormat sFormat = new SimpleDateFormat(format);
-
-        return sFormat.format(Calendar.getInstance().getTime());
+        return new SimpleDateFormat(format).format(Calendar.getInstance().getTime());
     }
 
     @Override

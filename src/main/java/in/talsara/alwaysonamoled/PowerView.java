@@ -32,23 +32,22 @@ public class PowerView extends AppCompatActivity {
             // ACTION_BATTERY_CHANGED is sticky, so the current state arrives as soon as the
             // receiver is registered.
             if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-                int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
-                batteryState.first = status;
+                batteryState.first = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
                 batteryState.second = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
                 // Status 2 (charging) and 5 (full) become 1, and status 3 (discharging) becomes 2.
                 // Any other status passes through unchanged, and updateBattery treats it like
                 // discharging. The extra call inside each branch is followed by an identical one,
                 // which returns early because nothing changed.
-                if(batteryState.first == 2)
+                if(batteryState.first == BatteryManager.BATTERY_STATUS_CHARGING)
                 {
                     batteryState.first = 1;
                     PowerView.this.updateBattery(batteryState);
-                }else if(batteryState.first == 3)
+                }else if(batteryState.first == BatteryManager.BATTERY_STATUS_DISCHARGING)
                 {
                     batteryState.first = 2;
                     PowerView.this.updateBattery(batteryState);
-                }else if(batteryState.first == 5)
+                }else if(batteryState.first == BatteryManager.BATTERY_STATUS_FULL)
                 {
                     batteryState.first = 1;
                     PowerView.this.updateBattery(batteryState);
@@ -110,7 +109,7 @@ public class PowerView extends AppCompatActivity {
                 // Red for a level below 20 is set only while charging. The ranges below cover the
                 // other levels.
                 if (view.power < 20) {
-                    view.powerColor = Color.parseColor("#FF0000");
+                    view.powerColor = Color.RED;
                     view.powerPaint.setColor(view.powerColor);
                 }
             } else {
@@ -196,7 +195,7 @@ public class PowerView extends AppCompatActivity {
         setContentView(R.layout.activity_powerview);
 
         //Get reference to battery view
-        batteryView = (BatteryView) findViewById(R.id.batteryView);
+        batteryView = findViewById(R.id.batteryView);
         // Registration waits for the first layout so that the sticky broadcast reaches a view that
         // already has its size. The listener removes itself so registration happens only once.
         batteryView.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -232,7 +231,7 @@ public class PowerView extends AppCompatActivity {
         );
 
         // This work only for android 4.4+
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // On API 19 and up this replaces the flags set just above with sticky immersive mode,
             // which also hides navigation.
             getWindow().getDecorView().setSystemUiVisibility(
@@ -248,7 +247,7 @@ public class PowerView extends AppCompatActivity {
 
         // When the system shows the bars again (the full-screen bit is cleared), immersive mode is
         // reapplied at once.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             final View decorView = getWindow().getDecorView();
             decorView
                     .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {

@@ -23,7 +23,6 @@ public class TextClock extends LinearLayout {
 
 
     public static final int DEFAULT_STYLE =0;
-    public static int mode;
     public TextView hourView;
     public TextView minuteView;
     public TextView dayView;
@@ -47,21 +46,21 @@ public class TextClock extends LinearLayout {
             calendar = Calendar.getInstance();
         }
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.attrsFirst, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrIds.textClockAttrs, 0, 0);
 
         //Inflate R.layout.text_clock_layout into this LinearLayout.
         LayoutInflater.from(context).inflate(R.layout.text_clock_layout,this);
 
-        hourView = (TextView) findViewById(R.id.hour);
-        minuteView = (TextView) findViewById(R.id.minute);
-        dayView = (TextView) findViewById(R.id.day);
-        monthView = (TextView) findViewById(R.id.month);
-        meridianView= (TextView) findViewById(R.id.meridian);
-        secondView= (TextView) findViewById(R.id.second);
-        yearView = (TextView) findViewById(R.id.year);
+        hourView = findViewById(R.id.hour);
+        minuteView = findViewById(R.id.minute);
+        dayView = findViewById(R.id.day);
+        monthView = findViewById(R.id.month);
+        meridianView= findViewById(R.id.meridian);
+        secondView= findViewById(R.id.second);
+        yearView = findViewById(R.id.year);
 
         try {
-            // Index 1 of AttrIds.attrsFirst selects 24-hour mode (off by default), and index 2
+            // Index 1 of AttrIds.textClockAttrs selects 24-hour mode (off by default), and index 2
             // shows seconds (on by default). The array is recycled even if a read throws.
             use24Hour = typedArray.getBoolean(1,false);
             showSeconds = typedArray.getBoolean(
