@@ -26,12 +26,12 @@ public class DefaultDarkAboutActivity extends AppCompatActivity {
         sharedPreferences = getSharedPreferences ( "talsaraPrefName" , Context.MODE_PRIVATE );
         // A missing key reads as 2, so the light theme applies until a choice is stored; any value
         // other than 1 or 2 keeps the manifest theme.
-        int getValue = sharedPreferences.getInt ( "themechange" , 2 );
+        int themeMode = sharedPreferences.getInt ( "themechange" , 2 );
         // Set dark theme
-        if( getValue == 1 ) {
+        if( themeMode == 1 ) {
             setTheme ( R.style.AppThemeParentDark );
+        } else if ( themeMode == 2 ) {
             // Set light theme
-        } else if ( getValue == 2 ) {
             setTheme ( R.style.AppThemeParent );
         }
         // setTheme must come before super.onCreate and setContentView, otherwise the views inflate
@@ -40,13 +40,13 @@ public class DefaultDarkAboutActivity extends AppCompatActivity {
         // Setting declared layout
         setContentView( R.layout.about_activity );
         // Getting shared preferences
-        SharedPreferences sharedPreferences = getSharedPreferences ( "talsaraPrefName",
+        SharedPreferences prefs = getSharedPreferences ( "talsaraPrefName",
                 MODE_PRIVATE );
-        int getValue2 = sharedPreferences.getInt ( "themechange" , 2 );
+        themeMode = prefs.getInt ( "themechange" , 2 );
 
-        if( getValue2 == 1 ) {
+        if( themeMode == 1 ) {
             setTheme ( R.style.AppThemeParentDark );
-        } else if ( getValue2 == 2 ) {
+        } else if ( themeMode == 2 ) {
             setTheme ( R.style.AppThemeParent );
         }
 
@@ -125,7 +125,6 @@ public class DefaultDarkAboutActivity extends AppCompatActivity {
                 aboutBuilder.b.c ( "com.example.alwaysonamoled" ) );
 
         // Adding More Apps / Developers apps, falling back to the website
-        intentHelper = aboutBuilder.b;
         Intent moreAppsIntent = intentHelper.a ( R.string.uri_play_store_apps_list, "ExampleDev" );
         // If no installed activity on this device can handle the Play Store apps-list link, the
         // website form of the same list is used.
@@ -207,10 +206,10 @@ public class DefaultDarkAboutActivity extends AppCompatActivity {
         Intent mainActivityIntent;
         // Applying the saved theme
         sharedPreferences = getSharedPreferences ( "talsaraPrefName" , Context.MODE_PRIVATE );
-        int getValue = sharedPreferences.getInt ( "themechange" , 2 );
-        if( getValue == 1 ) {
+        int themeMode = sharedPreferences.getInt ( "themechange" , 2 );
+        if( themeMode == 1 ) {
             setTheme ( R.style.AppThemeParentDark );
-        } else if ( getValue == 2 ) {
+        } else if ( themeMode == 2 ) {
             setTheme ( R.style.AppThemeParent );
         }
         // Back always opens MainActivity explicitly instead of only popping this screen.

@@ -71,7 +71,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         final SharedPreferences readPrefs = context.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = readPrefs.edit();
 
-        SwitchCompat chk = findViewById(R.id.burninprotection);
+        SwitchCompat burnInSwitch = findViewById(R.id.burninprotection);
         SwitchCompat dt2w = findViewById(R.id.dt2w);
         SwitchCompat timeformat = findViewById(R.id.timeFormat);
         SwitchCompat autoBrightness = findViewById(R.id.autoBrightness);
@@ -163,7 +163,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         // Below API 20 the proximity option is locked off. Storing 0 here makes the restore step
         // below leave it unchecked.
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             check_proximity.setEnabled(false);
             check_proximity.setText(getResources().getString(R.string.proximity_not_supported));
             editor.remove("proximity");
@@ -178,7 +178,6 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         switch (usetimer) {
             case 0:
                 use_timer.setChecked(false);
-                AppCompatButton applyTimer = findViewById(R.id.applyTimer);
                 applyTImer.setEnabled(false);
                 break;
             case 1:
@@ -212,7 +211,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         //set switches
 
-        chk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        burnInSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!isChecked) {
                     editor.remove("burninprotectionbtn");
@@ -500,18 +499,16 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         switch (burnInProtection) {
             case 0:
-                chk.setChecked(false);
+                burnInSwitch.setChecked(false);
                 break;
             case 1:
-                chk.setChecked(true);
+                burnInSwitch.setChecked(true);
                 break;
         }
 
         // Restored from "themechanged", the key the theme switch writes. The activity theme itself
         // was taken from "themechange".
-        int change = readPrefs.getInt("themechanged", 1); //1 is dark and 2 is light
-
-        switch (change) {
+        switch (readPrefs.getInt("themechanged", 1)) { //1 is dark and 2 is light
             case 1:
                 themeChange.setChecked(true);
                 break;
@@ -522,9 +519,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         // Double tap, date and battery default to on (1). Home, phone, camera, time format,
         // volume, proximity and auto brightness default to off (0).
-        int dt2w_value = readPrefs.getInt("dt2w", 1); //0 is off and 1 is for on
-
-        switch (dt2w_value) {
+        switch (readPrefs.getInt("dt2w", 1)) { //0 is off and 1 is for on
             case 0:
                 dt2w.setChecked(false);
                 break;
@@ -533,9 +528,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int home_buttons = readPrefs.getInt("home_button", 0);
-
-        switch (home_buttons) {
+        switch (readPrefs.getInt("home_button", 0)) {
             case 0:
                 home_button.setChecked(false);
                 break;
@@ -544,9 +537,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int date_button1 = readPrefs.getInt("date_button", 1);
-
-        switch (date_button1) {
+        switch (readPrefs.getInt("date_button", 1)) {
             case 0:
                 date_button.setChecked(false);
                 break;
@@ -555,9 +546,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int battery_daw = readPrefs.getInt("battery_button", 1);
-
-        switch (battery_daw) {
+        switch (readPrefs.getInt("battery_button", 1)) {
             case 0:
                 battery_button.setChecked(false);
                 break;
@@ -566,9 +555,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int phoneintp = readPrefs.getInt("phone_button", 0);
-
-        switch (phoneintp) {
+        switch (readPrefs.getInt("phone_button", 0)) {
             case 0:
                 phone_button.setChecked(false);
                 break;
@@ -577,8 +564,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int camera_in = readPrefs.getInt("camera_button", 0);
-        switch (camera_in) {
+        switch (readPrefs.getInt("camera_button", 0)) {
             case 0:
                 camera_button.setChecked(false);
                 break;
@@ -587,8 +573,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int timeformat_h = readPrefs.getInt("timeFormat", 0);
-        switch (timeformat_h) {
+        switch (readPrefs.getInt("timeFormat", 0)) {
             case 0:
                 timeformat.setChecked(false);
                 break;
@@ -597,9 +582,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                 break;
         }
 
-        int volume_ok = readPrefs.getInt("volume_button", 0);
-
-        switch (volume_ok) {
+        switch (readPrefs.getInt("volume_button", 0)) {
             case 0:
                 volume_button.setChecked(false);
                 break;
@@ -635,21 +618,21 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
 
         brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar brightnessBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Example: progress 35 shows "35%". The initial text set from preferences
                 // has no "%".
                 brightnessValue.setText(String.valueOf(progress) + "%");
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar brightnessBar) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             // The value is saved only when the drag ends, not on each progress step.
             // commit writes synchronously on the UI thread.
             @Override
-            public void onStopTrackingTouch(SeekBar brightnessBar) {
-                int pos = brightnessBar.getProgress();
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                int pos = seekBar.getProgress();
                 editor.remove("brightness");
                 editor.commit();
                 editor.putInt("brightness", pos);
@@ -714,8 +697,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
             public void onClick(View v) {
 
                 //ask for the start time first, then for the stop time
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(SettingsActivity.this,
+                TimePickerDialog startTimePicker = new TimePickerDialog(SettingsActivity.this,
                     new TimePickerDialog.OnTimeSetListener() {
                         @Override
                         public void onTimeSet(TimePicker timePicker, int selectedHour,
@@ -736,10 +718,10 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                             editor.remove("startTime");
                             editor.commit();
                             // Zero-padded "HH:mm". For example, 7 and 5 are stored as "07:05".
-                            String tobeStored =
+                            String startTime =
                                 String.format("%02d", startHour) + ":" + String.format("%02d",
                                     startMinute);
-                            editor.putString("startTime", tobeStored);
+                            editor.putString("startTime", startTime);
                             editor.commit();
 
                             //close time is stop
@@ -762,10 +744,10 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                                         SharedPreferences.Editor editor = readPrefs.edit();
                                         editor.remove("stopTime");
                                         editor.commit();
-                                        String tobeStored =
+                                        String stopTime =
                                             String.format("%02d", stopHour) + ":" + String.format("%02d",
                                                 stopMinute);
-                                        editor.putString("stopTime", tobeStored);
+                                        editor.putString("stopTime", stopTime);
                                         editor.commit();
                                         final AppCompatTextView text = findViewById(R.id.currentTimerSetting);
                                         text.setText(getResources().getString(R.string.startTime) + readPrefs
@@ -778,7 +760,7 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
                         }
                     }, 11, 12, true);
 
-                mTimePicker.show();
+                startTimePicker.show();
             }
         });
     }
@@ -793,7 +775,6 @@ public class SettingsActivity extends AppCompatActivity implements c_2.c_3 {
         Context context = getApplicationContext();
         final SharedPreferences readPrefs =
             context.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
-        readPrefs.edit();
 
         super.onDestroy();
         ActivityManager manager =

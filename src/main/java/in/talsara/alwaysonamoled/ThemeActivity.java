@@ -20,7 +20,7 @@ public class ThemeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed(){
         // Values of "themechange" other than 1 or 2 keep the manifest theme. The default is 2.
-        themePref = ThemeActivity.this.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        themePref = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         int mode = themePref.getInt("themechange",2);
         if(mode == 1)
         {
@@ -47,7 +47,7 @@ public class ThemeActivity extends AppCompatActivity {
 
         // setTheme must run before super.onCreate and setContentView, or the chosen theme does not
         // apply to this layout.
-        themePref = ThemeActivity.this.getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        themePref = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         int mode = themePref.getInt("themechange",2);
         if(mode == 1)
         {
@@ -62,7 +62,7 @@ public class ThemeActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences(
                 "talsaraPrefName", Context.MODE_PRIVATE);
-        RadioGroup radioGroup = (RadioGroup)findViewById(R.id.style);
+        RadioGroup radioGroup = findViewById(R.id.style);
         // The default of 6 checks s8VerticalClock when nothing has been saved yet. Values with no
         // case here, such as 12 or 14, leave no button checked.
         switch (prefs.getInt("setting", 6)) {

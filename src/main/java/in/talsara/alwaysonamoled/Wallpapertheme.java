@@ -1,5 +1,6 @@
 package in.talsara.alwaysonamoled;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,11 +19,9 @@ public class Wallpapertheme extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        preferences = getSharedPreferences("talsaraPrefName", 0);
+        preferences = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
 
-        int theme;
-
-        theme = preferences.getInt("themechange", 2);
+        int theme = preferences.getInt("themechange", 2);
 
         switch (theme) {
             case 1:
@@ -34,23 +33,21 @@ public class Wallpapertheme extends AppCompatActivity {
         }
 
 
-        Intent i = new Intent(Wallpapertheme.this, SettingsActivity.class);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        Intent backIntent = new Intent(Wallpapertheme.this, SettingsActivity.class);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        backIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         finish();
-        startActivity(i);
+        startActivity(backIntent);
         super.onBackPressed();
 
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        preferences = getSharedPreferences("talsaraPrefName", 0);
+        preferences = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
 
-        int theme;
-
-        theme = preferences.getInt("themechange", 2);
+        int theme = preferences.getInt("themechange", 2);
 
         // A "themechange" of 1 picks the dark style. A value of 2, which is also the default when
         // the key is unset, picks the light one. Any other value keeps the manifest theme.
@@ -70,17 +67,14 @@ public class Wallpapertheme extends AppCompatActivity {
 
         setContentView(R.layout.wallpaper_themes);
 
-        SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        SharedPreferences sharedPrefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
 
-        RadioGroup wallpaperGroup, layout;
+        RadioGroup wallpaperGroup;
 
-        wallpaperGroup = (RadioGroup) findViewById(R.id.wallpaper);
-        layout = (RadioGroup) findViewById(R.id.chargingtheme);
-
-        int wallpaper;
+        wallpaperGroup = findViewById(R.id.wallpaper);
 
         // An unset key reads as 0, so wallNone is checked on first use.
-        wallpaper = sharedPrefs.getInt("wallpaper", 0);
+        int wallpaper = sharedPrefs.getInt("wallpaper", 0);
 
         // Values outside 0 to 5 leave no button checked.
         switch (wallpaper) {
@@ -111,8 +105,8 @@ public class Wallpapertheme extends AppCompatActivity {
      * value is saved before this returns. The other handlers differ only in the number stored.
      */
     public void wall1(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 1);
@@ -120,8 +114,8 @@ public class Wallpapertheme extends AppCompatActivity {
     }
 
     public void wall2(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 2);
@@ -129,8 +123,8 @@ public class Wallpapertheme extends AppCompatActivity {
     }
 
     public void wall3(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 3);
@@ -138,8 +132,8 @@ public class Wallpapertheme extends AppCompatActivity {
     }
 
     public void wall4(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 4);
@@ -147,8 +141,8 @@ public class Wallpapertheme extends AppCompatActivity {
     }
 
     public void wall5(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 5);
@@ -156,8 +150,8 @@ public class Wallpapertheme extends AppCompatActivity {
     }
 
     public void wallNone(View v) {
-        SharedPreferences sharedp = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
-        SharedPreferences.Editor editor = sharedp.edit();
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.remove("wallpaper");
         editor.commit();
         editor.putInt("wallpaper", 0);
