@@ -36,7 +36,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.cardview.widget.CardView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -87,7 +86,7 @@ public class AlwaysOnservice extends AppCompatActivity {
      * System brightness mode read in onResume when auto brightness is on. onPause writes it back,
      * and 0 is the manual-mode value.
      */
-    public int savedBrightnessMode = 0;
+    public int savedBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 
     public int verticalShift = 0;
     public int bottom_margin = 0;
@@ -104,12 +103,12 @@ public class AlwaysOnservice extends AppCompatActivity {
 
     public boolean charging = false;
     public boolean knock = true;
-    public boolean setHomeButton = false;
-    public boolean call_btn = false;
-    public boolean camera = false;
+    public boolean showHomeButton = false;
+    public boolean showPhoneButton = false;
+    public boolean showCameraButton = false;
     public boolean burnin = true;
-    public boolean time = false;
-    public boolean brightness = false;
+    public boolean use12HourTime = false;
+    public boolean autoBrightness = false;
     public boolean volume_button = false;
     public boolean date_button = false;
     public boolean battery_button = false;
@@ -124,9 +123,6 @@ public class AlwaysOnservice extends AppCompatActivity {
 
     public ImageView batteryIV;
 
-    static {
-        new SimpleDateFormat("HH:mm:ss", Locale.US);
-    }
     public CircleClockView circle_clock;
 
     public Handler handler = new Handler();
@@ -209,7 +205,7 @@ public class AlwaysOnservice extends AppCompatActivity {
      * gives null, which TextView shows as empty text. Layouts without song_name_tv make this throw
      * inside the receiver.
      */
-    public final BroadcastReceiver receiver = new BroadcastReceiver() {
+    public final BroadcastReceiver trackReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
             // getStringExtra gives null when the sender leaves out "track".
             String track_name = intent.getStringExtra("track");
@@ -240,29 +236,24 @@ public class AlwaysOnservice extends AppCompatActivity {
      * layout 8 the first message does nothing and nothing reschedules it, so the loop ends until
      * the next resume.
      */
-    public Handler batteryInfo = new Handler() {
+    public Handler batteryHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
             // Layout 8 has no battery views, so the whole update and its reschedule are skipped
             // there.
             if(clocks!=8) {
-                IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-                Intent batteryStatus = getApplicationContext().registerReceiver(null, intentFilter);
+                Intent batteryChangedIntent = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-                // The local Intent named batteryStatus hides the int field of the same name. The
-                // AlwaysOnservice.this prefix is what writes the field. Without it this line would
-                // not compile against the Intent.
-                AlwaysOnservice.this.batteryStatus = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
+                batteryStatus = batteryChangedIntent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 
-                Context context = getApplicationContext();
-                Intent batteryIntent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-                int rawlevel = batteryIntent.getIntExtra("level", -1);
-                int scale = batteryIntent.getIntExtra("scale", -1);
+                Intent batteryIntent = getApplicationContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                int rawlevel = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Percent is level over scale, computed in float and truncated by the int cast.
                 // For example, level 45 of scale 100 gives 45, level 150 of scale 300 gives 50,
                 // and 0.999 of the scale gives 99, never rounding up.
-                AlwaysOnservice.this.batteryLevel = (int) (((float) rawlevel / (float) scale) * 100.0f);
+                batteryLevel = (int) (((float) rawlevel / scale) * 100.0f);
 
                 charging = (AlwaysOnservice.this.batteryStatus == BatteryManager.BATTERY_STATUS_CHARGING);
 
@@ -320,7 +311,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                 // Rescheduled from inside the handler itself. onPause must remove MESSAGE_ID from
                 // this handler, or the loop keeps running and calling findViewById while the
                 // screen is paused.
-                batteryInfo.sendEmptyMessageDelayed(MESSAGE_ID, 3000);
+                batteryHandler.sendEmptyMessageDelayed(MESSAGE_ID, 3000);
             }
         }
     };
@@ -338,8 +329,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 WindowManager wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
                 wm.getDefaultDisplay().getMetrics(displayMetrics);
-                ScalableLayout wallpaper_container = (ScalableLayout) findViewById(R.id.clock);
-                final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) wallpaper_container.getLayoutParams();
+                ScalableLayout clockContainer = (ScalableLayout) findViewById(R.id.clock);
+                final FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) clockContainer.getLayoutParams();
                 if (burnin) {
                     if (clocks == 3 || clocks == 6) {
                         // Layouts 3 and 6 get a smaller range, one fifth of the screen height;
@@ -350,13 +341,13 @@ public class AlwaysOnservice extends AppCompatActivity {
                         // 500 in the other branch.
                         random_bottom_margin = (int) (Math.random() * verticalShift) + 1;
                         lp.bottomMargin = random_bottom_margin;
-                        wallpaper_container.setLayoutParams(lp);
+                        clockContainer.setLayoutParams(lp);
                     } else {
                         wm.getDefaultDisplay().getMetrics(displayMetrics);
                         verticalShift = displayMetrics.heightPixels / 4;
                         random_bottom_margin = (int) (Math.random() * verticalShift) + 1;
                         lp.bottomMargin = random_bottom_margin;
-                        wallpaper_container.setLayoutParams(lp);
+                        clockContainer.setLayoutParams(lp);
                     }
                     burninHandler.sendEmptyMessageDelayed(MESSAGE_ID, 15000);
                 }
@@ -369,7 +360,7 @@ public class AlwaysOnservice extends AppCompatActivity {
      * clocks, so it must match the layout that onResume or applyIdleSettings inflated. A case that
      * looks up a view the layout lacks throws, and the catch below absorbs it.
      */
-    public Handler clock = new Handler() {
+    public Handler clockHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -377,34 +368,33 @@ public class AlwaysOnservice extends AppCompatActivity {
             // skip the reschedule at the bottom. Without it one exception would freeze the clock
             // for good.
             try {
-                TextView time1;
                 TextView date1;
                 MiClockView miclock;
                 TextClock texttime1;
                 switch (clocks) {
                     case 3: {
                         TextView timeView = (TextView) findViewById(R.id.time);
-                        String formatString = new String("HH");
-                        String mformatString = new String("mm");
-                        SimpleDateFormat sdfs = new SimpleDateFormat(formatString, Locale.getDefault());
-                        SimpleDateFormat sd = new SimpleDateFormat(mformatString, Locale.getDefault());
+                        String formatString = "HH";
+                        String mformatString = "mm";
+                        SimpleDateFormat hourFormat = new SimpleDateFormat(formatString, Locale.getDefault());
+                        SimpleDateFormat minuteFormat = new SimpleDateFormat(mformatString, Locale.getDefault());
                         String hour;
-                        if(time) {
+                        if(use12HourTime) {
                             // 12-hour mode subtracts 12 only above 12. So 13 to 23 become 1 to 11,
                             // and the "h" pattern shows noon and midnight as 12, so 00:05 shows as
                             // "12:05". The hour is not zero-padded here: 09:05 shows as "9:05".
-                            if (Integer.parseInt(sdfs.format(new Date())) > 12) {
-                                hour = String.valueOf(Integer.parseInt(sdfs.format(new Date())) - 12);
-                                timeView.setText(hour + ":" + sd.format(new Date()));
+                            if (Integer.parseInt(hourFormat.format(new Date())) > 12) {
+                                hour = String.valueOf(Integer.parseInt(hourFormat.format(new Date())) - 12);
+                                timeView.setText(hour + ":" + minuteFormat.format(new Date()));
                             } else {
                                 hour = new SimpleDateFormat("h", Locale.getDefault()).format(new Date());
-                                timeView.setText(hour + ":" + sd.format(new Date()));
+                                timeView.setText(hour + ":" + minuteFormat.format(new Date()));
                             }
                             break;
                         }
                         // In 24-hour mode the HH pattern keeps the leading zero, so 09:05 shows as
                         // "09:05". The 12-hour branch above shows it as "9:05".
-                        timeView.setText(sdfs.format(new Date()) + ":" + sd.format(new Date()));
+                        timeView.setText(hourFormat.format(new Date()) + ":" + minuteFormat.format(new Date()));
                         break;
                     }
                     case 4: {
@@ -413,7 +403,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                         // pattern without quotes. Any ASCII letter in those strings is read as a
                         // pattern letter, and an unknown one makes the constructor throw. That
                         // exception lands in the catch and leaves the date text unchanged.
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -422,42 +412,39 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 6: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
 
                         date1.setText(sdf.format(new Date()));
-                        TextView timen = (TextView) findViewById(R.id.time);
-                        String hformatString = new String("HH");
-                        String mformatString = new String("mm");
-                        SimpleDateFormat hfomat = new SimpleDateFormat(hformatString, Locale.getDefault());
-                        SimpleDateFormat mfomat = new SimpleDateFormat(mformatString, Locale.getDefault());
-                        if(time) {
-                            if (Integer.parseInt(hfomat.format(new Date())) > 12) {
+                        TextView timeView = (TextView) findViewById(R.id.time);
+                        String hformatString = "HH";
+                        String mformatString = "mm";
+                        SimpleDateFormat hourFormat = new SimpleDateFormat(hformatString, Locale.getDefault());
+                        SimpleDateFormat minuteFormat = new SimpleDateFormat(mformatString, Locale.getDefault());
+                        if(use12HourTime) {
+                            if (Integer.parseInt(hourFormat.format(new Date())) > 12) {
                                 // This layout stacks hour and minute on two lines with a newline.
                                 // %02d pads the converted hour, so 13:07 becomes "01" over "07".
                                 // String.format without a locale uses the default locale's digits.
-                                String hact = String.format("%02d", Integer.parseInt(hfomat.format(new Date()))-12) + "\n" + mfomat.format(new Date());
-                                timen.setText(hact);
+                                timeView.setText(String.format("%02d", Integer.parseInt(hourFormat.format(new Date()))-12) + "\n" + minuteFormat.format(new Date()));
                             } else {
-                                String hact = new SimpleDateFormat("hh", Locale.getDefault()).format(new Date()) + "\n" + mfomat.format(new Date());
-                                timen.setText(hact);
+                                timeView.setText(new SimpleDateFormat("hh", Locale.getDefault()).format(new Date()) + "\n" + minuteFormat.format(new Date()));
                             }
                             break;
                         }
-                        timen.setText(hfomat.format(new Date()) + "\n" + mfomat.format(new Date()));
+                        timeView.setText(hourFormat.format(new Date()) + "\n" + minuteFormat.format(new Date()));
                         break;
                     }
                     case 7: {
-                        final TextView wordtimeview;
-                        wordtimeview = (TextView) findViewById(R.id.time);
+                        TextView wordTimeView = (TextView) findViewById(R.id.time);
                         date1 = (TextView) findViewById(R.id.date);
                         TimeWordsFormatter formatter = new TimeWordsFormatter();
                         formatter.currentTimeInWords();
-                        wordtimeview.setText(getSpokenTime());
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
-                        SimpleDateFormat sdf23 = new SimpleDateFormat(formatString, Locale.getDefault());
+                        wordTimeView.setText(getSpokenTime());
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
+                        SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
-                        String date23 = sdf23.format(dateObj);
+                        String date23 = sdf.format(dateObj);
                         date1.setText(date23);
                         break;
                     }
@@ -469,7 +456,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 9: {
                         TextView date = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -478,7 +465,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 10: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -486,14 +473,13 @@ public class AlwaysOnservice extends AppCompatActivity {
                         break;
                     }
                     case 11: {
-                        Typeface lgTypeface = null;
-                        lgTypeface = Typeface.createFromAsset(getAssets(), "fonts/lg.ttf");
-                        time1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        Typeface lgTypeface = Typeface.createFromAsset(getAssets(), "fonts/lg.ttf");
+                        date1 = (TextView) findViewById(R.id.date);
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
-                        time1.setText(date2);
+                        date1.setText(date2);
                         break;
                     }
                     case 13: {
@@ -501,7 +487,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                         circle_clock.startClockAnimation();
 
                         TextView date2 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date3 = sdf.format(dateObj);
@@ -510,7 +496,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 15: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -520,7 +506,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     case 16: {
                         texttime1 = (TextClock) findViewById(R.id.texttime1);
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -530,7 +516,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     case 17: {
                         miclock = (MiClockView) findViewById(R.id.miclock);
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -539,7 +525,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 18: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -548,7 +534,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 19: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -557,7 +543,7 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     case 20: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -567,7 +553,7 @@ public class AlwaysOnservice extends AppCompatActivity {
 
                     case 21: {
                         date1 = (TextView) findViewById(R.id.date);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         Date dateObj = new Date();
                         String date2 = sdf.format(dateObj);
@@ -579,27 +565,26 @@ public class AlwaysOnservice extends AppCompatActivity {
                     default: {
                         TextView date = (TextView) findViewById(R.id.date);
                         TextView timeView = (TextView) findViewById(R.id.time);
-                        String formatString = new String("MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day));
+                        String formatString = "MM"+getString(R.string.month)+"dd"+getString(R.string.date)+"yy"+getString(R.string.date)+"E"+getString(R.string.day);
                         SimpleDateFormat sdf = new SimpleDateFormat(formatString, Locale.getDefault());
                         date.setText(sdf.format(new Date()));
-                        String hformatString = new String("HH");
-                        String mformatString = new String("mm");
-                        SimpleDateFormat hfomat = new SimpleDateFormat(hformatString, Locale.getDefault());
-                        SimpleDateFormat mfomat = new SimpleDateFormat(mformatString, Locale.getDefault());
-                        if(time) {
+                        String hformatString = "HH";
+                        String mformatString = "mm";
+                        SimpleDateFormat hourFormat = new SimpleDateFormat(hformatString, Locale.getDefault());
+                        SimpleDateFormat minuteFormat = new SimpleDateFormat(mformatString, Locale.getDefault());
+                        if(use12HourTime) {
                             // Same 12-hour rule as layout 3: 13 to 23 lose 12, while 0 and 12 show
                             // as 12, with no zero padding. So 14:30 shows as "2:30".
-                            if (Integer.parseInt(hfomat.format(new Date())) > 12) {
-                                int h = Integer.parseInt(hfomat.format(new Date())) - 12;
-                                String frmttime = String.valueOf(h) + ":" + mfomat.format(new Date());
+                            if (Integer.parseInt(hourFormat.format(new Date())) > 12) {
+                                int h = Integer.parseInt(hourFormat.format(new Date())) - 12;
 
-                                timeView.setText(frmttime);
+                                timeView.setText(String.valueOf(h) + ":" + minuteFormat.format(new Date()));
                             } else {
-                                timeView.setText(new SimpleDateFormat("h", Locale.getDefault()).format(new Date()) + ":" + mfomat.format(new Date()));
+                                timeView.setText(new SimpleDateFormat("h", Locale.getDefault()).format(new Date()) + ":" + minuteFormat.format(new Date()));
                             }
                             break;
                         }
-                        timeView.setText(hfomat.format(new Date()) + ":" + mfomat.format(new Date()));
+                        timeView.setText(hourFormat.format(new Date()) + ":" + minuteFormat.format(new Date()));
                         break;
                     }
                 }
@@ -607,7 +592,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             catch (Exception e){}
             // Rescheduled after the catch, so the one-second loop survives any failure in the
             // switch. onPause removes it by MESSAGE_ID.
-            clock.sendEmptyMessageDelayed(MESSAGE_ID, 1000);
+            clockHandler.sendEmptyMessageDelayed(MESSAGE_ID, 1000);
         }
 
     };
@@ -620,13 +605,12 @@ public class AlwaysOnservice extends AppCompatActivity {
     public static String getSpokenTime() {
         Calendar calendar = Calendar.getInstance();
 
-        String currentTime = "";
         int hour = calendar.get(Calendar.HOUR_OF_DAY) % 12;
         if (hour == 0) {
             hour = 12;
         }
         int min = calendar.get(Calendar.MINUTE);
-        currentTime = "It's " + NumberWords.numberToWords(hour) + " ";
+        String currentTime = "It's " + NumberWords.numberToWords(hour) + " ";
 
         // Single-digit minutes are read with a leading "O'"
         if (min < 10 && min != 0) {
@@ -664,12 +648,12 @@ public class AlwaysOnservice extends AppCompatActivity {
 
         // All three loops share MESSAGE_ID, so removing by that id on each handler is enough to
         // stop them.
-        batteryInfo.removeMessages(MESSAGE_ID);
-        clock.removeMessages(MESSAGE_ID);
+        batteryHandler.removeMessages(MESSAGE_ID);
+        clockHandler.removeMessages(MESSAGE_ID);
         burninHandler.removeMessages(MESSAGE_ID);
 
 
-        if(brightness==true) {
+        if(autoBrightness) {
             // savedBrightnessMode starts at 0, the manual-mode value. If onResume could not read
             // the setting, manual mode is written back here.
             if (savedBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
@@ -707,7 +691,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             // throws there and skips the second. m_closeReceiver has its own catch, because it
             // unregisters itself when "exit" arrives.
             unregisterReceiver(broadcastReceiver);
-            unregisterReceiver(receiver);
+            unregisterReceiver(trackReceiver);
         }
         catch (IllegalArgumentException iaec) {}
         try
@@ -715,9 +699,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             unregisterReceiver(m_closeReceiver);
         }
         catch (IllegalArgumentException iaec) {}
-        AppController.isActive();
 
-        handler.removeCallbacks(null);
         handler.removeCallbacks(null);
 
     }
@@ -732,7 +714,7 @@ public class AlwaysOnservice extends AppCompatActivity {
     public void onResume()
     {
         super.onResume();
-        prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", 0);
+        prefs = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         edit = prefs.edit();
         if(AppController.isActive())
         {
@@ -750,7 +732,6 @@ public class AlwaysOnservice extends AppCompatActivity {
             // onCreate.
             iconsWrapper = (IconsWrapper) findViewById(R.id.icons_wrapper);
             notificationsBox = (MessageBox) findViewById(R.id.notifications_box);
-            CardView messageBox = (CardView) findViewById(R.id.message_box);
 
 
             // Created before the notification receiver is registered below, because that receiver
@@ -761,17 +742,17 @@ public class AlwaysOnservice extends AppCompatActivity {
              * Register the broadcast receivers
              */
             this.registerReceiver(this.broadcastReceiver, new IntentFilter(action_text));
-            this.registerReceiver(this.receiver, new IntentFilter("NEW_MUSIC"));
+            this.registerReceiver(this.trackReceiver, new IntentFilter("NEW_MUSIC"));
 
             // sendEmptyMessage only queues the first tick on the main looper. It runs after
             // onResume returns, so it already sees the layout and the clocks value set further
             // down.
-            batteryInfo.sendEmptyMessage(MESSAGE_ID);
-            clock.sendEmptyMessage(MESSAGE_ID);
+            batteryHandler.sendEmptyMessage(MESSAGE_ID);
+            clockHandler.sendEmptyMessage(MESSAGE_ID);
             burninHandler.sendEmptyMessage(MESSAGE_ID);
 
 
-            theme_pref = getSharedPreferences("talsaraPrefName", 0);
+            theme_pref = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
             int theme = theme_pref.getInt("themechanged",1);
             // Each flag follows its preference. They are read before the layout switch, whose date
             // and battery visibility use them.
@@ -779,14 +760,14 @@ public class AlwaysOnservice extends AppCompatActivity {
             // show/hide time/battery/notification info
             date_button = prefs.getInt("date_button", 1) == 1;
             battery_button = prefs.getInt("battery_button", 1) == 1;
-            setHomeButton = prefs.getInt("home_button", 0) == 1;
-            call_btn = prefs.getInt("phone_button", 0) == 1;
-            camera = prefs.getInt("camera_button", 0) == 1;
+            showHomeButton = prefs.getInt("home_button", 0) == 1;
+            showPhoneButton = prefs.getInt("phone_button", 0) == 1;
+            showCameraButton = prefs.getInt("camera_button", 0) == 1;
             burnin = prefs.getInt("burninprotectionbtn", 1) == 1;
 
             volume_button = prefs.getInt("volume_button", 0) == 1;
-            time = prefs.getInt("timeFormat", 0) == 1;
-            brightness = prefs.getInt("autoBrightness", 0) == 1;
+            use12HourTime = prefs.getInt("timeFormat", 0) == 1;
+            autoBrightness = prefs.getInt("autoBrightness", 0) == 1;
             // A "setting" value of 6 is used when the key is missing. Values with no case here,
             // such as 12 or 14, leave both clocks and the layout as they were.
             switch (prefs.getInt("setting", 6)) {
@@ -803,8 +784,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                         setTheme(R.style.AppThemeParent);
                     }
                     setContentView(R.layout.aod_g5);
-                    TextView time1 = (TextView) findViewById(R.id.time);
-                    time1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lg.ttf"));
+                    TextView timeView = (TextView) findViewById(R.id.time);
+                    timeView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lg.ttf"));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
@@ -833,8 +814,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     setContentView(R.layout.aod_s7);
                     Typeface sTypeface = Typeface.createFromAsset(getAssets(), "fonts/samsung.ttf");
-                    TextView time2 = (TextView) findViewById(R.id.time);
-                    time2.setTypeface(sTypeface);
+                    TextView timeView = (TextView) findViewById(R.id.time);
+                    timeView.setTypeface(sTypeface);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
@@ -862,25 +843,25 @@ public class AlwaysOnservice extends AppCompatActivity {
                         setTheme(R.style.AppThemeParent);
                     }
                     setContentView(R.layout.aod_cal);
-                    TextView time3 = (TextView) findViewById(R.id.time);
+                    TextView timeView = (TextView) findViewById(R.id.time);
                     Typeface googleTypeface = Typeface.createFromAsset(getAssets(), "fonts/google_font.ttf");
-                    time3.setTypeface(googleTypeface);
+                    timeView.setTypeface(googleTypeface);
                     // Limits the calendar to the current month. The maximum is the last day at
                     // hour 23 and the minimum is day 1 at hour 0, with minutes and seconds kept
                     // from now. For a 30-day month that is day 1 00:mm to day 30 23:mm.
-                    Calendar max = Calendar.getInstance();
-                    max.set(Calendar.DAY_OF_MONTH, max.getActualMaximum(Calendar.DAY_OF_MONTH));
-                    max.set(Calendar.HOUR_OF_DAY, 23);
-                    long maxDate = max.getTimeInMillis();
-                    Calendar cal1 = Calendar.getInstance();
-                    cal1.set(Calendar.DAY_OF_MONTH, 1);
-                    cal1.set(Calendar.HOUR_OF_DAY, 0);
-                    long minDate = cal1.getTimeInMillis();
-                    CalendarView cal = (CalendarView) findViewById(R.id.aopCalendar);
-                    cal.setMaxDate(maxDate);
-                    cal.setMinDate(minDate);
+                    Calendar monthEnd = Calendar.getInstance();
+                    monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+                    monthEnd.set(Calendar.HOUR_OF_DAY, 23);
+                    long maxDate = monthEnd.getTimeInMillis();
+                    Calendar monthStart = Calendar.getInstance();
+                    monthStart.set(Calendar.DAY_OF_MONTH, 1);
+                    monthStart.set(Calendar.HOUR_OF_DAY, 0);
+                    long minDate = monthStart.getTimeInMillis();
+                    CalendarView calendarView = (CalendarView) findViewById(R.id.aopCalendar);
+                    calendarView.setMaxDate(maxDate);
+                    calendarView.setMinDate(minDate);
                     // Disabled so the calendar is display-only and does not react to touches.
-                    cal.setEnabled(false);
+                    calendarView.setEnabled(false);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     batteryTV = (TextView) findViewById(R.id.battery);
                     batteryIV = (ImageView) findViewById(R.id.ic_battery);
@@ -926,8 +907,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     setContentView(R.layout.aod_s8);
                     Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                    TextView time2 = (TextView) findViewById(R.id.time);
-                    time2.setTypeface(s8Typeface);
+                    TextView timeView = (TextView) findViewById(R.id.time);
+                    timeView.setTypeface(s8Typeface);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
@@ -956,8 +937,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     setContentView(R.layout.aod_s8v);
                     Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                    TextView time2 = (TextView) findViewById(R.id.time);
-                    time2.setTypeface(s8Typeface);
+                    TextView timeView = (TextView) findViewById(R.id.time);
+                    timeView.setTypeface(s8Typeface);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
@@ -986,8 +967,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                     setContentView(R.layout.word_time);
                     Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                    TextView time2 = (TextView) findViewById(R.id.time);
-                    time2.setTypeface(s8Typeface);
+                    TextView timeView = (TextView) findViewById(R.id.time);
+                    timeView.setTypeface(s8Typeface);
                     dateTV = (TextView) findViewById(R.id.date);
                     batteryTV = (TextView) findViewById(R.id.battery);
                     batteryIV = (ImageView) findViewById(R.id.ic_battery);
@@ -1328,25 +1309,24 @@ public class AlwaysOnservice extends AppCompatActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
 
-            prefs.getInt("useTimer", 0);
 
             if (clocks == 3 || clocks == 6) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                WindowManager wa = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-                wa.getDefaultDisplay().getMetrics(displayMetrics);
+                WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 bottom_margin = displayMetrics.heightPixels / 7;
                 left_margin=displayMetrics.widthPixels/4;
-                ScalableLayout wallpaper_container0 = (ScalableLayout) findViewById(R.id.clock);
-                final FrameLayout.LayoutParams bg0 = (FrameLayout.LayoutParams) wallpaper_container0.getLayoutParams();
-                bg0.bottomMargin = bottom_margin;
-                bg0.leftMargin = left_margin;
-                wallpaper_container0.setLayoutParams(bg0);
+                ScalableLayout clockContainer = (ScalableLayout) findViewById(R.id.clock);
+                final FrameLayout.LayoutParams clockParams = (FrameLayout.LayoutParams) clockContainer.getLayoutParams();
+                clockParams.bottomMargin = bottom_margin;
+                clockParams.leftMargin = left_margin;
+                clockContainer.setLayoutParams(clockParams);
 
             }
             if(clocks!=8) {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
-                WindowManager wa = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-                wa.getDefaultDisplay().getMetrics(displayMetrics);
+                WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+                windowManager.getDefaultDisplay().getMetrics(displayMetrics);
                 // Integer division runs before the multiply. With widthPixels 1080 the left margin
                 // is 1080/100 = 10, times 18 = 180, not 194. With heightPixels 2000 the bottom
                 // margin is 285. This block runs for every layout except 8, including 3 and 6
@@ -1354,11 +1334,11 @@ public class AlwaysOnservice extends AppCompatActivity {
                 // later replaces only the bottom one.
                 bottom_margin = displayMetrics.heightPixels / 7;
                 left_margin=displayMetrics.widthPixels/100*18;
-                ScalableLayout wallpaper_container0 = (ScalableLayout) findViewById(R.id.clock);
-                final FrameLayout.LayoutParams bg0 = (FrameLayout.LayoutParams) wallpaper_container0.getLayoutParams();
-                bg0.bottomMargin = bottom_margin;
-                bg0.leftMargin = left_margin;
-                wallpaper_container0.setLayoutParams(bg0);
+                ScalableLayout clockContainer = (ScalableLayout) findViewById(R.id.clock);
+                final FrameLayout.LayoutParams clockParams = (FrameLayout.LayoutParams) clockContainer.getLayoutParams();
+                clockParams.bottomMargin = bottom_margin;
+                clockParams.leftMargin = left_margin;
+                clockContainer.setLayoutParams(clockParams);
 
             }
             window = getWindow();
@@ -1405,12 +1385,12 @@ public class AlwaysOnservice extends AppCompatActivity {
             }
 
             if (knock) {
-                View knocks = findViewById(R.id.knock);
+                View knockView = findViewById(R.id.knock);
                 // A double tap anywhere on the knock view sends "exit", which m_closeReceiver
                 // handles by stopping the proximity service and closing the screen. onTouch
                 // returns true, so this view takes every touch it receives.
-                knocks.setOnTouchListener(new View.OnTouchListener() {
-                    private GestureDetector knocks = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
+                knockView.setOnTouchListener(new View.OnTouchListener() {
+                    private GestureDetector doubleTapDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
 
                         @Override
                         public boolean onDoubleTap(MotionEvent e) {
@@ -1423,22 +1403,17 @@ public class AlwaysOnservice extends AppCompatActivity {
 
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        knocks.onTouchEvent(event);
+                        doubleTapDetector.onTouchEvent(event);
                         return true;
                     }
                 });
-            } else {
-                if (!knock) {
-                    View v_notKnock = (View) findViewById(R.id.knock);
-
-                }
             }
             ImageView home_button = (ImageView) findViewById(R.id.home_button);
             final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // The buttons are configured only for layouts other than 8. For layout 8 their
             // visibility is left as inflated.
             if (clocks!=8) {
-                if (setHomeButton) {
+                if (showHomeButton) {
                     home_button.setVisibility(View.VISIBLE);
                     home_button.setOnTouchListener(new View.OnTouchListener() {
                         private GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -1474,7 +1449,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             }
             ImageView phone_btn = (ImageView) findViewById(R.id.phone_button);
             if (clocks!=8) {
-                if (call_btn) {
+                if (showPhoneButton) {
                     phone_btn.setVisibility(View.VISIBLE);
                     phone_btn.setOnTouchListener(new View.OnTouchListener() {
                         private GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -1500,14 +1475,14 @@ public class AlwaysOnservice extends AppCompatActivity {
                         }
                     });
                 } else {
-                    if (!call_btn) {
+                    if (!showPhoneButton) {
                         phone_btn.setVisibility(View.INVISIBLE);
                     }
                 }
             }
             ImageView camera_btn = (ImageView) findViewById(R.id.camera_button);
             if(clocks!=8) {
-                if (camera) {
+                if (showCameraButton) {
                     camera_btn.setVisibility(View.VISIBLE);
                     camera_btn.setOnTouchListener(new View.OnTouchListener() {
                         private GestureDetector gestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
@@ -1539,7 +1514,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             }
             // Immersive sticky flags exist from API level 19, which is what the check guards. The
             // listener below hides the bars again whenever the navigation bar shows up.
-            if (sdkVersion >= 19) {
+            if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION  |View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 final View decorView = getWindow().getDecorView();
@@ -1565,7 +1540,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             }
 
 
-            if (brightness == true ) {
+            if (autoBrightness) {
                 try
                 {
                     // Stores the current system mode so onPause can put it back. If the setting
@@ -1597,8 +1572,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             {
                 // The preference holds a percentage, and float division maps it to the 0 to 1
                 // window range. The default 20 gives 0.2f, 35 gives 0.35f and 100 gives 1.0f.
-                float brightstatus = prefs.getInt("brightness", 20) / 100.0f;
-                brightnessAttributes.screenBrightness = brightstatus;
+                brightnessAttributes.screenBrightness = prefs.getInt("brightness", 20) / 100.0f;
                 window.setAttributes(brightnessAttributes);
             }
 
@@ -1623,8 +1597,7 @@ public class AlwaysOnservice extends AppCompatActivity {
             handler.removeCallbacks(null);
         // The proximity service is started on every resume, on both paths, and stopped only by the
         // "exit" receiver.
-        Intent lol = new Intent(this,AlwaysOnProximity.class);
-        startService(lol);
+        startService(new Intent(this, AlwaysOnProximity.class));
     }
     /**
      * Idle-path version of the onResume setup, with the same layout cases. It uses a default of 0
@@ -1642,17 +1615,16 @@ public class AlwaysOnservice extends AppCompatActivity {
 
         iconsWrapper = (IconsWrapper) findViewById(R.id.icons_wrapper);
         notificationsBox = (MessageBox) findViewById(R.id.notifications_box);
-        CardView messageBox = (CardView) findViewById(R.id.message_box);
 
 
         backgroundHandler = new Handler();
 
-        batteryInfo.sendEmptyMessage(MESSAGE_ID);
-        clock.sendEmptyMessage(MESSAGE_ID);
+        batteryHandler.sendEmptyMessage(MESSAGE_ID);
+        clockHandler.sendEmptyMessage(MESSAGE_ID);
         burninHandler.sendEmptyMessage(MESSAGE_ID);
 
 
-        theme_pref = getSharedPreferences("talsaraPrefName", 0);
+        theme_pref = getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE);
         int theme = theme_pref.getInt("themechanged",1);
         // As in onResume the theme is set before inflation. The date and battery flags used here
         // still hold the values from before the preference reads below, which apply the
@@ -1668,8 +1640,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                     setTheme(R.style.AppThemeParent);
                 }
                 setContentView(R.layout.aod_g5);
-                TextView time1 = (TextView) findViewById(R.id.time);
-                time1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lg.ttf"));
+                TextView timeView = (TextView) findViewById(R.id.time);
+                timeView.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/lg.ttf"));
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);
@@ -1698,8 +1670,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                 }
                 setContentView(R.layout.aod_s7);
                 Typeface sTypeface = Typeface.createFromAsset(getAssets(), "fonts/samsung.ttf");
-                TextView time2 = (TextView) findViewById(R.id.time);
-                time2.setTypeface(sTypeface);
+                TextView timeView = (TextView) findViewById(R.id.time);
+                timeView.setTypeface(sTypeface);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);
@@ -1727,21 +1699,21 @@ public class AlwaysOnservice extends AppCompatActivity {
                     setTheme(R.style.AppThemeParent);
                 }
                 setContentView(R.layout.aod_cal);
-                TextView time3 = (TextView) findViewById(R.id.time);
+                TextView timeView = (TextView) findViewById(R.id.time);
                 Typeface googleTypeface = Typeface.createFromAsset(getAssets(), "fonts/google_font.ttf");
-                time3.setTypeface(googleTypeface);
-                Calendar max = Calendar.getInstance();
-                max.set(Calendar.DAY_OF_MONTH, max.getActualMaximum(Calendar.DAY_OF_MONTH));
-                max.set(Calendar.HOUR_OF_DAY, 23);
-                long maxDate = max.getTimeInMillis();
-                Calendar cal1 = Calendar.getInstance();
-                cal1.set(Calendar.DAY_OF_MONTH, 1);
-                cal1.set(Calendar.HOUR_OF_DAY, 0);
-                long minDate = cal1.getTimeInMillis();
-                CalendarView cal = (CalendarView) findViewById(R.id.aopCalendar);
-                cal.setMaxDate(maxDate);
-                cal.setMinDate(minDate);
-                cal.setEnabled(false);
+                timeView.setTypeface(googleTypeface);
+                Calendar monthEnd = Calendar.getInstance();
+                monthEnd.set(Calendar.DAY_OF_MONTH, monthEnd.getActualMaximum(Calendar.DAY_OF_MONTH));
+                monthEnd.set(Calendar.HOUR_OF_DAY, 23);
+                long maxDate = monthEnd.getTimeInMillis();
+                Calendar monthStart = Calendar.getInstance();
+                monthStart.set(Calendar.DAY_OF_MONTH, 1);
+                monthStart.set(Calendar.HOUR_OF_DAY, 0);
+                long minDate = monthStart.getTimeInMillis();
+                CalendarView calendarView = (CalendarView) findViewById(R.id.aopCalendar);
+                calendarView.setMaxDate(maxDate);
+                calendarView.setMinDate(minDate);
+                calendarView.setEnabled(false);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 batteryTV = (TextView) findViewById(R.id.battery);
                 batteryIV = (ImageView) findViewById(R.id.ic_battery);
@@ -1787,8 +1759,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                 }
                 setContentView(R.layout.aod_s8);
                 Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                TextView time2 = (TextView) findViewById(R.id.time);
-                time2.setTypeface(s8Typeface);
+                TextView timeView = (TextView) findViewById(R.id.time);
+                timeView.setTypeface(s8Typeface);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);
@@ -1817,8 +1789,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                 }
                 setContentView(R.layout.aod_s8v);
                 Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                TextView time2 = (TextView) findViewById(R.id.time);
-                time2.setTypeface(s8Typeface);
+                TextView timeView = (TextView) findViewById(R.id.time);
+                timeView.setTypeface(s8Typeface);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);
@@ -1842,9 +1814,6 @@ public class AlwaysOnservice extends AppCompatActivity {
                 notificationsBox = (MessageBox) findViewById(R.id.notifications_box);
 
                 iconsWrapper.setMessageBox(notificationsBox);
-                if(!AppController.isActive()) {
-                    AppController.isActive();
-                }
                 break;
             }
             case 7: {
@@ -1857,8 +1826,8 @@ public class AlwaysOnservice extends AppCompatActivity {
                 }
                 setContentView(R.layout.word_time);
                 Typeface s8Typeface = Typeface.createFromAsset(getAssets(), "fonts/samsung_s8.ttf");
-                TextView time2 = (TextView) findViewById(R.id.time);
-                time2.setTypeface(s8Typeface);
+                TextView timeView = (TextView) findViewById(R.id.time);
+                timeView.setTypeface(s8Typeface);
                 dateTV = (TextView) findViewById(R.id.date);
                 batteryTV = (TextView) findViewById(R.id.battery);
                 batteryIV = (ImageView) findViewById(R.id.ic_battery);
@@ -2214,41 +2183,40 @@ public class AlwaysOnservice extends AppCompatActivity {
         // show/hide time/battery/notification info
         date_button = prefs.getInt("date_button", 1) == 1;
         battery_button = prefs.getInt("battery_button", 1) == 1;
-        setHomeButton = prefs.getInt("home_button", 0) == 1;
-        call_btn = prefs.getInt("phone_button", 0) == 1;
-        camera = prefs.getInt("camera_button", 0) == 1;
+        showHomeButton = prefs.getInt("home_button", 0) == 1;
+        showPhoneButton = prefs.getInt("phone_button", 0) == 1;
+        showCameraButton = prefs.getInt("camera_button", 0) == 1;
         burnin = prefs.getInt("burninprotectionbtn", 1) == 1;
 
         volume_button = prefs.getInt("volume_button", 0) == 1;
-        time = prefs.getInt("timeFormat", 0) == 1;
-        brightness = prefs.getInt("autoBrightness", 0) == 1;
+        use12HourTime = prefs.getInt("timeFormat", 0) == 1;
+        autoBrightness = prefs.getInt("autoBrightness", 0) == 1;
 
-        prefs.getInt("useTimer", 0);
 
         if (clocks == 3 || clocks == 6) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            WindowManager wa = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-            wa.getDefaultDisplay().getMetrics(displayMetrics);
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             bottom_margin = displayMetrics.heightPixels / 7;
             left_margin=displayMetrics.widthPixels/4;
-            ScalableLayout wallpaper_container0 = (ScalableLayout) findViewById(R.id.clock);
-            final FrameLayout.LayoutParams bg0 = (FrameLayout.LayoutParams) wallpaper_container0.getLayoutParams();
-            bg0.bottomMargin = bottom_margin;
-            bg0.leftMargin = left_margin;
-            wallpaper_container0.setLayoutParams(bg0);
+            ScalableLayout clockContainer = (ScalableLayout) findViewById(R.id.clock);
+            final FrameLayout.LayoutParams clockParams = (FrameLayout.LayoutParams) clockContainer.getLayoutParams();
+            clockParams.bottomMargin = bottom_margin;
+            clockParams.leftMargin = left_margin;
+            clockContainer.setLayoutParams(clockParams);
 
         }
         if(clocks!=8) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            WindowManager wa = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-            wa.getDefaultDisplay().getMetrics(displayMetrics);
+            WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+            windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             bottom_margin = displayMetrics.heightPixels / 7;
             left_margin=displayMetrics.widthPixels/100*18;
-            ScalableLayout wallpaper_container0 = (ScalableLayout) findViewById(R.id.clock);
-            final FrameLayout.LayoutParams bg0 = (FrameLayout.LayoutParams) wallpaper_container0.getLayoutParams();
-            bg0.bottomMargin = bottom_margin;
-            bg0.leftMargin = left_margin;
-            wallpaper_container0.setLayoutParams(bg0);
+            ScalableLayout clockContainer = (ScalableLayout) findViewById(R.id.clock);
+            final FrameLayout.LayoutParams clockParams = (FrameLayout.LayoutParams) clockContainer.getLayoutParams();
+            clockParams.bottomMargin = bottom_margin;
+            clockParams.leftMargin = left_margin;
+            clockContainer.setLayoutParams(clockParams);
 
         }
         window = getWindow();
@@ -2259,7 +2227,6 @@ public class AlwaysOnservice extends AppCompatActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
         sdkVersion = Build.VERSION.SDK_INT;
@@ -2312,9 +2279,9 @@ public class AlwaysOnservice extends AppCompatActivity {
         }
 
         if (knock) {
-            View knocks = findViewById(R.id.knock);
-            knocks.setOnTouchListener(new View.OnTouchListener() {
-                private GestureDetector knocks = new GestureDetector(AlwaysOnservice.this, new GestureDetector.SimpleOnGestureListener() {
+            View knockView = findViewById(R.id.knock);
+            knockView.setOnTouchListener(new View.OnTouchListener() {
+                private GestureDetector doubleTapDetector = new GestureDetector(AlwaysOnservice.this, new GestureDetector.SimpleOnGestureListener() {
 
                     @Override
                     public boolean onDoubleTap(MotionEvent e) {
@@ -2325,20 +2292,15 @@ public class AlwaysOnservice extends AppCompatActivity {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    knocks.onTouchEvent(event);
+                    doubleTapDetector.onTouchEvent(event);
                     return true;
                 }
             });
-        } else {
-            if (!knock) {
-                View v_notKnock = (View) findViewById(R.id.knock);
-
-            }
         }
         ImageView home_button = (ImageView) findViewById(R.id.home_button);
         final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         if (clocks!=8) {
-            if (setHomeButton) {
+            if (showHomeButton) {
                 home_button.setVisibility(View.VISIBLE);
                 home_button.setOnTouchListener(new View.OnTouchListener() {
                     private GestureDetector gestureDetector = new GestureDetector(AlwaysOnservice.this, new GestureDetector.SimpleOnGestureListener() {
@@ -2372,7 +2334,7 @@ public class AlwaysOnservice extends AppCompatActivity {
        }
         ImageView phone_btn = (ImageView) findViewById(R.id.phone_button);
         if (clocks!=8) {
-            if (call_btn) {
+            if (showPhoneButton) {
                 phone_btn.setVisibility(View.VISIBLE);
                 phone_btn.setOnTouchListener(new View.OnTouchListener() {
                     private GestureDetector gestureDetector = new GestureDetector(AlwaysOnservice.this, new GestureDetector.SimpleOnGestureListener() {
@@ -2398,14 +2360,14 @@ public class AlwaysOnservice extends AppCompatActivity {
                     }
                 });
             } else {
-                if (!call_btn) {
+                if (!showPhoneButton) {
                     phone_btn.setVisibility(View.INVISIBLE);
                 }
             }
         }
         ImageView camera_btn = (ImageView) findViewById(R.id.camera_button);
        if(clocks!=8) {
-           if (camera) {
+           if (showCameraButton) {
                camera_btn.setVisibility(View.VISIBLE);
                camera_btn.setOnTouchListener(new View.OnTouchListener() {
                    private GestureDetector gestureDetector = new GestureDetector(AlwaysOnservice.this, new GestureDetector.SimpleOnGestureListener() {
@@ -2437,7 +2399,7 @@ public class AlwaysOnservice extends AppCompatActivity {
        }
         // This variant leaves FULLSCREEN out of the initial flags, and its listener watches the
         // FULLSCREEN bit rather than hide-navigation.
-        if (sdkVersion >= 19) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             final View decorView = getWindow().getDecorView();
@@ -2453,7 +2415,6 @@ public class AlwaysOnservice extends AppCompatActivity {
                                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                                                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                 );
-                                decorView.isAttachedToWindow();
                             }
                         }
 
@@ -2462,7 +2423,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         }
 
 
-        if (brightness == true ) {
+        if (autoBrightness) {
             try
             {
                 savedBrightnessMode = Settings.System.getInt(
@@ -2487,8 +2448,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         }
         else
         {
-            float brightstatus = prefs.getInt("brightness", 20) / 100.0f;
-            brightnessAttributes.screenBrightness = brightstatus;
+            brightnessAttributes.screenBrightness = prefs.getInt("brightness", 20) / 100.0f;
             window.setAttributes(brightnessAttributes);
         }
     }
@@ -2503,15 +2463,10 @@ public class AlwaysOnservice extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        TextView notification_title = (TextView) findViewById(R.id.noti_title);
-        TextView notification_text = (TextView) findViewById(R.id.noti_text);
-        ImageView notification_image = (ImageView) findViewById(R.id.noti_image);
-
 
         iconsWrapper = (IconsWrapper) findViewById(R.id.icons_wrapper);
         notificationsBox = (MessageBox) findViewById(R.id.notifications_box);
 
-        CardView messageBox = (CardView) findViewById(R.id.message_box);
 
         // Created here as well, so onDestroy can always clear it even if onResume never ran.
         backgroundHandler = new Handler();
@@ -2574,11 +2529,11 @@ public class AlwaysOnservice extends AppCompatActivity {
                 // Reads the stored preference directly instead of the volume_button field. The
                 // field can still be true from an earlier resume after the preference went back to
                 // 0, which case 0 checks.
-                final int h_button = getApplicationContext().getSharedPreferences("talsaraPrefName", 0).getInt("volume_button",0);
+                final int volumeButtonPref = getApplicationContext().getSharedPreferences("talsaraPrefName", Context.MODE_PRIVATE).getInt("volume_button",0);
 
-                switch (h_button){
+                switch (volumeButtonPref){
                     case 0:
-                        if(volume_button==true)
+                        if(volume_button)
                             return true;
                         else {
                             AudioManager audio = (AudioManager) getApplicationContext().getSystemService(AUDIO_SERVICE);
@@ -2610,7 +2565,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         // sdkVersion is 0 until onResume or applyIdleSettings sets it, so focus changes before
         // then skip this. The flags are reapplied whenever focus returns, because the system
         // clears them when the bars are shown.
-        if (sdkVersion >= 19 && hasFocus) {
+        if (sdkVersion >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
@@ -2630,7 +2585,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         for (int i = 0; i < packs.size(); i++) {
             PackageInfo p = packs.get(i);
             if (p.packageName.toLowerCase().contains("com.android.camera")) {
-                HashMap<String, Object> map = new HashMap<String, Object>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("appName", p.applicationInfo.loadLabel(pm));
                 map.put("packageName", p.packageName);
                 launchableApps.add(map);
@@ -2663,7 +2618,7 @@ public class AlwaysOnservice extends AppCompatActivity {
         for (int i = 0; i < packs.size(); i++) {
             PackageInfo p = packs.get(i);
             if (p.packageName.toLowerCase().contains("com.android.contacts")) {
-                HashMap<String, Object> map = new HashMap<String, Object>();
+                HashMap<String, Object> map = new HashMap<>();
                 map.put("appName", p.applicationInfo.loadLabel(pm));
                 map.put("packageName", p.packageName);
                 launchableApps.add(map);
