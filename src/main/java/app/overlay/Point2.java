@@ -3,7 +3,8 @@ package app.overlay;
 import java.io.Serializable;
 
 /**
- * Serializable pair of int coordinates. Both default to 0.
+ * Serializable pair of ints, both 0 by default. PowerView keeps the battery status in first and
+ * the level in second.
  */
 public class Point2 implements Serializable {
     public int first;

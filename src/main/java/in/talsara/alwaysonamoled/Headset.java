@@ -13,7 +13,7 @@ import app.overlay.HeadsetFadeThread;
 
 public class Headset extends AppCompatActivity {
 
-    public final static int ZERO_VALUE = 0;
+    public final static int NO_MOVE_FLAGS = 0;
 
     /**
      * Consumes every key the activity receives, including Back, so keys cannot close the pop-up.
@@ -64,6 +64,6 @@ public class Headset extends AppCompatActivity {
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // A flags value of 0 asks for no extra move behaviour, such as also moving the home
         // screen.
-        am.moveTaskToFront(getTaskId(),ZERO_VALUE);
+        am.moveTaskToFront(getTaskId(),NO_MOVE_FLAGS);
     }
 }
