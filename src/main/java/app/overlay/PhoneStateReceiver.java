@@ -57,13 +57,6 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_IDLE: {
                         //when Idle i.e no call
-                        if (lastState == TelephonyManager.CALL_STATE_RINGING) {
-                            //Ring but no pickup- a miss
-                        } else if (inCall) {
-                            //Call is ended
-                        } else {
-                            //Outgoing call is ended
-                        }
                         // 0: AlwaysService, 1: AlwaysOnTImer
                         int useTimer = preferences.getInt("useTimer", 0);
                         final Intent serviceIntent;
